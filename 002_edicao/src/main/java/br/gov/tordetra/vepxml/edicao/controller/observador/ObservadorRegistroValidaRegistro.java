@@ -1,0 +1,84 @@
+package br.gov.tordetra.vepxml.edicao.controller.observador;
+
+import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+
+import com.google.inject.Inject;
+
+import java.util.Map;
+
+import serpro.ppgd.gui.xbeans.JEditCampo;
+
+public class ObservadorRegistroValidaRegistro extends ObservadorRegistroAbstrato {
+	
+	private PainelRegistro painel;
+	private boolean ativo = true;
+	
+	@Inject
+	protected ITratadorExcecao tratadorExcecao;
+	
+	@Inject
+	protected FabricaObjetosVep fabricaObjetos;
+	
+	public ObservadorRegistroValidaRegistro(PainelRegistro painel){
+		this.painel = painel;
+	}
+	
+	@Override
+	public void notificarPreInclusaoRegistro(Registro registroNovo) {}
+	
+	@Override
+	public void notificarInclusaoRegistro(Registro registroNovo) {}
+	
+	@Override
+	public void notificarPreExclusaoRegistro(Registro registroExcluir) {}
+	
+	@Override
+	public void notificarExclusaoRegistro(Registro registroExcluido) {}
+	
+	@Override
+	public void notificarFechamentoDoRegistro(Registro ultimoRegistroExibido) {}
+	
+	@Override
+	public void notificarPreAlteracao(Registro registroAlterado){}
+	
+	@Override
+	public void notificarAlteracaoRegistro(Registro registroAlterado){}
+	
+	public void notificarNavegacaoRegistro(Registro registroNovo, Registro registroAntigo) {
+		if (registroNovo != null) {
+			UtilEdicao.invocarModificadoresObrigatoriedadeDoRegistro(registroNovo, fabricaObjetos);
+			painel.reconfigurarObrigatoriedadeRegistroExibido();
+		}
+	}
+
+	@Override
+	public void notificarAlteracaoCampoRegistro(JEditCampo campo, String nomeCampo, String novoValorCampo, String antigoValorCampo, Registro registro) { }
+	
+	/**
+	 * Força a validação em tempo de execução do registro assim que 
+	 * um campo é alterado no mesmo.
+	 */
+	@Override
+	public void notificarAlteracaoCampoRegistro(String nomeCampo, String novoValorCampo, String antigoValorCampo, Registro registro) {
+		if (registro != null) {
+			painel.validarRegistroExibido();
+		}
+	}
+	
+	@Override
+	public void setAtivo(boolean ativo) {
+		this.ativo = ativo;		
+	}
+
+	@Override
+	public void parametrizar(Map<String, Object> parametros) {}
+
+	@Override
+	public boolean isAtivo() {
+		return this.ativo;
+	}
+}
