@@ -23,8 +23,6 @@ public class ConfiguradorVepEdicao {
 	 */
 	public static SwingEngine configurarComponentesSwixml() {
 
-		SwingEngine swingEngine = new SwingEngine();
-
 		SwingEngine sw = new SwingEngine();
 		
 		//adicionando nossas etiquetas específicas do xml
@@ -36,6 +34,6 @@ public class ConfiguradorVepEdicao {
 		sw.getTaglib().registerTag("arvoreregistro", ArvoreEdicao.class);
 		sw.getTaglib().registerTag("nodoregistro", NodoRegistro.class);
 
-		return swingEngine;
+		return sw;
 	}
 }
