@@ -16,11 +16,9 @@ import java.util.List;
  */
 public class Informacao {
 
-	/** Propriedade notificada quando muda o estado habilitado. */
-	public static final String PROPRIEDADE_HABILITADO = "habilitado";
+	private static final String PROPRIEDADE_HABILITADO = "habilitado";
 
-	/** Propriedade notificada quando muda o estado somente leitura. */
-	public static final String PROPRIEDADE_READ_ONLY = "ReadOnly";
+	private static final String PROPRIEDADE_READ_ONLY = "ReadOnly";
 
 	/**
 	 * Conversão entre o texto digitado/exibido e o conteúdo.
@@ -75,13 +73,6 @@ public class Informacao {
 	private final List<ValidadorDefault> validadores = new ArrayList<ValidadorDefault>();
 
 	private RetornosValidacoes ultimosRetornos = new RetornosValidacoes();
-
-	public Informacao() {
-	}
-
-	public Informacao(String nomeCampo) {
-		this.nomeCampo = nomeCampo;
-	}
 
 	/** @return o nome do campo (o id do campo VEP) */
 	public String getNomeCampo() {
@@ -169,10 +160,6 @@ public class Informacao {
 		}
 	}
 
-	public boolean isObrigatoria() {
-		return obrigatoria;
-	}
-
 	/** Torna o preenchimento obrigatório (erro quando vazio). */
 	public void setObrigatoria(boolean obrigatoria) {
 		this.obrigatoria = obrigatoria;
@@ -187,10 +174,6 @@ public class Informacao {
 		observadores.add(observador);
 	}
 
-	public void removeObservador(Observador observador) {
-		observadores.remove(observador);
-	}
-
 	public Observadores getObservadores() {
 		return observadores;
 	}
@@ -199,10 +182,6 @@ public class Informacao {
 	public void addValidador(ValidadorDefault validador) {
 		validador.setInformacao(this);
 		validadores.add(validador);
-	}
-
-	public void removeValidador(ValidadorDefault validador) {
-		validadores.remove(validador);
 	}
 
 	/**
@@ -235,10 +214,5 @@ public class Informacao {
 	/** @return o retorno mais severo da última validação; severidade 0 se ok ou ainda não validada */
 	public RetornoValidacao getPrimeiroRetornoValidacaoMaisSevero() {
 		return ultimosRetornos.getPrimeiroRetornoValidacaoMaisSevero();
-	}
-
-	@Override
-	public String toString() {
-		return conteudo;
 	}
 }

@@ -23,14 +23,6 @@ public class Observadores {
 		}
 	}
 
-	public void remove(Observador observador) {
-		lista.remove(observador);
-	}
-
-	public List<Observador> getObservadores() {
-		return new ArrayList<Observador>(lista);
-	}
-
 	/**
 	 * Notifica todos os observadores ativos, mesmo que o valor antigo seja igual ao novo
 	 * (serve para redisparar uma notificação). O observado é a informação dona da lista.

@@ -17,10 +17,6 @@ public class RetornosValidacoes {
 		}
 	}
 
-	public List<RetornoValidacao> getRetornos() {
-		return retornos;
-	}
-
 	/**
 	 * @return o primeiro dos retornos de maior severidade; severidade 0 quando não houve problema
 	 */

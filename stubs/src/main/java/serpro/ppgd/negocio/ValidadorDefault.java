@@ -53,6 +53,7 @@ public abstract class ValidadorDefault {
 		this.informacao = informacao;
 	}
 
+	/** @return a severidade do validador (a do construtor ou a última informada pela subclasse) */
 	public byte getSeveridade() {
 		return severidade;
 	}
@@ -61,16 +62,8 @@ public abstract class ValidadorDefault {
 		this.severidade = severidade;
 	}
 
-	public String getMensagemValidacao() {
-		return mensagemValidacao;
-	}
-
 	public void setMensagemValidacao(String mensagemValidacao) {
 		this.mensagemValidacao = mensagemValidacao;
-	}
-
-	public boolean isVerificaVazio() {
-		return verificaVazio;
 	}
 
 	public void setVerificaVazio(boolean verificaVazio) {

@@ -59,6 +59,7 @@ public abstract class JEditCampo extends JPanel {
 	protected JEditCampo() {
 		super(new GridBagLayout());
 		setOpaque(false);
+		setFocusable(false);
 		informacao = new Informacao();
 		informacao.setFormato(new Informacao.Formato() {
 
@@ -264,10 +265,6 @@ public abstract class JEditCampo extends JPanel {
 		}
 	}
 
-	public boolean isValidar() {
-		return validar;
-	}
-
 	/** Põe (ou tira) o foco do editor. */
 	public void setaFoco(boolean foco) {
 		if (componenteEditor == null) {
@@ -347,10 +344,6 @@ public abstract class JEditCampo extends JPanel {
 		if (tamanho > 0 && componenteEditor instanceof JTextField) {
 			((JTextField) componenteEditor).setColumns(Math.max(2, Math.min(tamanho, 40)));
 		}
-	}
-
-	public int getTamanho() {
-		return tamanho;
 	}
 
 	/**

@@ -26,7 +26,7 @@ public interface IIteradorRegistroScrollable extends Iterator
 	/**
 	 * @return a quantidade de registros do resultado
 	 */
-	long getQuantidade();
+	long getQuantidade() throws ExcecaoAcessoPersistencia;
 
 	/**
 	 * @return verdadeiro depois de {@link #fechar()}

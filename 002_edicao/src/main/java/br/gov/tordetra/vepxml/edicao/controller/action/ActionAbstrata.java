@@ -3,6 +3,8 @@ package br.gov.tordetra.vepxml.edicao.controller.action;
 import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
 import br.gov.tordetra.vepxml.edicao.view.painel.IPainelExibirRegistro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 
 import javax.swing.AbstractAction;
 
@@ -10,7 +12,7 @@ import com.google.inject.Inject;
 
 /**
  * Base das actions do editor: guarda o painel do registro sobre o qual a action age e recebe,
- * pela fábrica de objetos, o tratador de exceções e a própria fábrica.
+ * pela fábrica de objetos, o tratador de exceções, a própria fábrica, a persistência e a sessão.
  */
 public abstract class ActionAbstrata extends AbstractAction implements IActionEdicao {
 
@@ -23,6 +25,12 @@ public abstract class ActionAbstrata extends AbstractAction implements IActionEd
 
 	@Inject
 	protected FabricaObjetosVep fabricaObjetos;
+
+	@Inject
+	protected IPersistencia persistencia;
+
+	@Inject
+	protected SessaoVep sessao;
 
 	public void setPainelExibirRegistro(IPainelExibirRegistro painelExibirRegistro) {
 		this.painelExibirRegistro = painelExibirRegistro;

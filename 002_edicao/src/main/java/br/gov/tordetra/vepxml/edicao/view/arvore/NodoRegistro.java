@@ -131,7 +131,7 @@ public class NodoRegistro extends DefaultMutableTreeNode {
 		if (children == null) {
 			return Collections.emptyList();
 		}
-		return new ArrayList<NodoRegistro>(children);
+		return new ArrayList<NodoRegistro>((List) children);
 	}
 
 	@Override

@@ -51,10 +51,6 @@ public enum EnumComponentesSwixml implements IConfiguradorComponenteSwixml {
 		throw new IllegalArgumentException("Código de componente de edição desconhecido: " + codigo);
 	}
 
-	public int getCodigo() {
-		return codigo;
-	}
-
 	public String getTag() {
 		return tag;
 	}

@@ -54,6 +54,7 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 	protected void buildComponente() {
 		pnlColecao = new JPanel(new GridBagLayout());
 		pnlColecao.setOpaque(false);
+		pnlColecao.setFocusable(false);
 		txtCodigo = new JTextField(4);
 		cmbOpcoes = new JComboBox<Integer>(new DefaultComboBoxModel<Integer>(new Integer[] { NENHUMA }));
 		cmbOpcoes.setPrototypeDisplayValue(PROTOTIPO);
@@ -120,10 +121,6 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 		}
 		reconstruirOpcoes();
 		informacao.getObservadores().firePropertyChange("ComboReiniciado", informacao.asString(), informacao.asString());
-	}
-
-	public ITableModelColecaoTabular getTableModelOpcoes() {
-		return tableModelOpcoes;
 	}
 
 	/** Largura (em caracteres) do campo do código. */

@@ -48,14 +48,12 @@ import serpro.ppgd.negocio.util.LogPPGD;
  */
 public final class UtilSwixml {
 
-	/** Marcação da árvore de registros. */
-	public static final String TAG_ARVORE = "arvoreregistro";
+	private static final String TAG_ARVORE = "arvoreregistro";
 
-	/** Marcação de um nó da árvore de registros. */
-	public static final String TAG_NODO = "nodoregistro";
+	private static final String TAG_NODO = "nodoregistro";
 
 	/** Atributo (informativo) de um nó com a classe do listener de seleção associado. */
-	public static final String ATRIBUTO_CLASSE_ACTION = "classeAction";
+	private static final String ATRIBUTO_CLASSE_ACTION = "classeAction";
 
 	private static final String PREFIXO_ID_TEMPORARIO = "__utilswixml_nodos_";
 
@@ -73,7 +71,7 @@ public final class UtilSwixml {
 	 * da renderização, criados aqui (atributos aplicados pelos setters, com os
 	 * conversores do Swixml) e pendurados na raiz do modelo da árvore que os contém,
 	 * mantendo o aninhamento. Se a árvore não declarou listener de seleção, recebe um
-	 * de cada classe indicada nos nós ({@link #ATRIBUTO_CLASSE_ACTION}).
+	 * de cada classe indicada nos nós (atributo <code>classeAction</code>).
 	 *
 	 * @return o componente raiz
 	 */
