@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
 import br.gov.tordetra.vepxml.edicao.view.ComponenteCustomizado;
 import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
 import br.gov.tordetra.vepxml.edicao.view.arvore.FabricaArvore;
+import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.MemoriaNavegacao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.metadados.ConfiguracoesPersistenciaDataSource;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.metadados.ConfiguracoesPersistenciaDataSources;
@@ -284,6 +285,7 @@ public class EdicaoEscrituracao
         {
             persistencia.fecharPersistencia();
         }
+        MemoriaNavegacao.limpar();
         // fechar os DataSources configurados, se existirem
         if (descritor.getConfigurador().getConfiguracoesPersistencia().getConfiguracoesDataSources() != null)
         {
