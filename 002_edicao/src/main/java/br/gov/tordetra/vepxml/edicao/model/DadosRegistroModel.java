@@ -105,7 +105,7 @@ public class DadosRegistroModel
 	public Registro getRegistroNaPosicao(long indice) throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia
 	{
 		this.indice = indice;
-		setRegistroAtual(getScroll().indice(indice), EnumEventosDadosRegistroModel.NAVEGAR_INDICE);
+		setRegistroAtual(getScroll().indice(indice - 1), EnumEventosDadosRegistroModel.NAVEGAR_INDICE);
 		return getRegistroAtual();
 	}
 

@@ -2,6 +2,7 @@ package br.gov.tordetra.vepxml.edicao.controller.observador;
 
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModel;
 import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.modohierarquico.PainelEditarDadosModoHierarquico;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
@@ -64,7 +65,8 @@ public class ObservadorRegistroModoHierarquicoPersisteAlteracoes extends Observa
     public void notificarAlteracaoRegistro(Registro registroAlterado){}
     
     
-    public void notificarNavegacaoRegistro(Registro registroNovo, Registro registroAntigo) {
+    @Override
+    public void notificarNavegacaoRegistro(PainelRegistro origem, Registro registroNovo, Registro registroAntigo) {
         if (ativo && registroNovo != null) {
             persistirRegistro(painel.getModelRegistro(),registroAntigo);
         }

@@ -11,6 +11,8 @@ import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 
 import com.google.inject.Inject;
 
+import java.util.Map;
+
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 
@@ -62,7 +64,7 @@ public class ArvoreRegistrosSelectionListenerHierarquico implements IArvoreEdica
         if (noRegistro == null || !noRegistro.isActionHabilitado() || idArvore == null) {
             return;
         }
-        PainelEditarDadosComCabecalho painel = navegarParaRegistro("");
+        PainelEditarDadosComCabecalho painel = navegarParaRegistro(noRegistro.getRegistros()[0], noRegistro.getOutros());
         arvore.getNavegacaoArvoreListener().painelDoRegistroNavegado(painel);
     }
 
@@ -71,10 +73,15 @@ public class ArvoreRegistrosSelectionListenerHierarquico implements IArvoreEdica
 	 * modo de operação (edição, inclusão ou visualização).
 	
 	* @param nomeRegistro - identificador do registro a ser navegado
+	* @param propriedades - propriedades do registro no nó da árvore
 	* @return <code>PainelEditarDadosComCabecalho</code> - Painel de exibição dos dados do registro
 	*/
-	public PainelEditarDadosComCabecalho navegarParaRegistro(String nomeRegistro) {
+	public PainelEditarDadosComCabecalho navegarParaRegistro(String nomeRegistro, Map<String, String> propriedades) {
 		MetadadosRegistro metadados = descritor.getMetadadosRegistro(nomeRegistro);
+		if (painelAberto != null) {
+			painelAberto.fechar();
+		}
+		painelAberto = new PainelEditarDadosModoHierarquico(metadados, propriedades, modoEdicao, descritor, fabricaObjetos);
 		PainelEditarDadosComCabecalho painel = new PainelEditarDadosComCabecalho(metadados, painelAberto, fabricaObjetos);
 		return painel;
 	}
