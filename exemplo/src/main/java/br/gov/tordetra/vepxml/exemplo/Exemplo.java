@@ -33,6 +33,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.w3c.dom.Document;
 
@@ -164,6 +165,10 @@ public class Exemplo implements INavegacaoArvoreListener, ITratadorExcecao
 		{
 			new ControleGerarAberturaFechamentoTotalizadores(descritor, edicao.getPersistencia(), edicao.getFabricaObjetos())
 					.gerarRegistros();
+			// o nó selecionado da árvore do descritor é navegado de novo para mostrar os registros gerados
+			TreePath selecionado = arvoreDescritor.getSelectionPath();
+			arvoreDescritor.clearSelection();
+			arvoreDescritor.setSelectionPath(selecionado);
 			JFrame janelaRelatorio = new JFrame("Relatório de validação");
 			janelaRelatorio.getContentPane().add(FachadaVepModuloEdicao.getRelatorioValidacaoIntegradoComEdicao(arvoreDescritor, edicao,
 					descritor, this, new SelecaoErroRelatorioValidacaoListenerDefault(), edicao.getSessao(), null, null));

@@ -64,12 +64,15 @@ public class SelecaoErroRelatorioValidacaoListenerDefault implements ISelecaoErr
 
             UtilEdicao.manterNaListaDeRegistrosApenasOsRegistrosExibiveis(registrosAscendentes);
 
-            // O primeiro ascendente exibivel sera o nó aberto na arvore.
-            // Caso não tenha nenhum ascendente, usar o registro selecionado
-            Registro registroRaiz = registrosAscendentes.size() > 0 ? registrosAscendentes.get(0) : registro;
-
-            String idRegistro = ".*" + registroRaiz.getMetadadosRegistro().getId() + ".*";
-            arvore.abrirArvoreNoRegistro(idRegistro, true);
+            // O nó aberto na arvore sera o do registro selecionado ou, se ele não tiver nó,
+            // o do ascendente exibivel mais proximo que tenha
+            registrosAscendentes.add(registro);
+            for (int i = registrosAscendentes.size() - 1; i >= 0; i--) {
+                String idRegistro = ".*" + registrosAscendentes.get(i).getMetadadosRegistro().getId() + ".*";
+                if (arvore.abrirArvoreNoRegistro(idRegistro, true) != null) {
+                    break;
+                }
+            }
             arvore.getNavegacaoArvoreListener().getPainelDoRegistroNavegado().getPnlRegistro().exibirRegistro(registro, arvore.isModoEdicao());
 
         } catch (ExcecaoRegistroCorrompido e) {

@@ -304,7 +304,9 @@ public class PainelExibirRegistrosTabular extends JSplitPane implements IPainelE
 			tabelaRegistros.selecionarRegistro(registroNoNivelAtual);
 			if (registroNoNivelAtual != registro) {
 				IPainelExibirRegistro painelFilho = (IPainelExibirRegistro) this.getBottomComponent();
-				painelFilho.exibirRegistro(registro, modoEdicao);
+				if (painelFilho != null) {
+					painelFilho.exibirRegistro(registro, modoEdicao);
+				}
 			} else {
 				tabelaRegistros.linha2ClicksOuEnter();
 			}
