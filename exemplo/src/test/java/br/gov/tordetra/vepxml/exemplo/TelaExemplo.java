@@ -1,5 +1,7 @@
 package br.gov.tordetra.vepxml.exemplo;
 
+import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -39,6 +41,14 @@ public class TelaExemplo extends Exemplo
 			}
 		});
 		return tela;
+	}
+
+	/**
+	 * A escrituração aberta.
+	 */
+	public EdicaoEscrituracao getEdicao()
+	{
+		return edicao;
 	}
 
 	/**
@@ -159,6 +169,40 @@ public class TelaExemplo extends Exemplo
 			}
 		}
 		return encontrados;
+	}
+
+	/**
+	 * Espera aparecer, numa janela exibida (da mais nova para a mais antiga), uma janela ou um componente da classe e o
+	 * devolve.
+	 */
+	public static <T> T esperar(final Class<T> classe) throws Exception
+	{
+		for (int tentativa = 0; tentativa < 100; tentativa++)
+		{
+			T achado = naTela(new Callable<T>()
+			{
+
+				public T call()
+				{
+					Window[] janelas = Window.getWindows();
+					for (int i = janelas.length - 1; i >= 0; i--)
+					{
+						List<T> achados = componentes(janelas[i], classe);
+						if (janelas[i].isShowing() && (classe.isInstance(janelas[i]) || !achados.isEmpty()))
+						{
+							return classe.isInstance(janelas[i]) ? classe.cast(janelas[i]) : achados.get(0);
+						}
+					}
+					return null;
+				}
+			});
+			if (achado != null)
+			{
+				return achado;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("Nenhuma janela com " + classe.getSimpleName());
 	}
 
 	/**

@@ -60,6 +60,9 @@ public class JEditColecaoTabularComBotaoPesquisar extends JEditColecaoTabularSwi
 			DialogPesquisarDadosCadastrais janelaPesquisa = new DialogPesquisarDadosCadastrais(janelaPai, dataSource.getMetadadosRegistro(), fabricaObjetos, (IPersistencia) fabricaObjetos.getInstancia(IPersistencia.class),
 					painelExibirRegistro.isModoEdicao(), painelExibirRegistro, dataSource.getFiltrosCondicao());
 			janelaPesquisa.setVisible(true);
+			// o cadastro pode ter mudado na pesquisa: relê o data source e refaz as opções
+			dataSource.fechar();
+			((TableModelVepDataSourceFiltravel) tableModelOpcoes).fireTableDataChanged();
 
 			if (dataSource.getQtdeItens() > 0) {
 				setEnabled(true);

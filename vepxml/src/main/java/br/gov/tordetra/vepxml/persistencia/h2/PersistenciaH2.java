@@ -1,8 +1,10 @@
 package br.gov.tordetra.vepxml.persistencia.h2;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.EnumVepCamposEstruturais;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
@@ -15,6 +17,7 @@ import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumTipoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -419,6 +422,18 @@ public class PersistenciaH2 implements IPersistencia, IRegistroDAO
 		{
 			coluna = "CAST(NULLIF(TRIM(REPLACE(" + coluna + ", '.', '')), '') AS BIGINT)";
 		}
+		// decimais ("1234,56") e datas (DDMMAAAA) gravados como texto são comparados pelo valor
+		MetadadosCampo campo = numerico ? null : m.getMetadadosCampo(filtro.getId());
+		boolean decimal = campo != null && campo.getCasasDecimais() > 0;
+		boolean data = campo != null && campo.getTipo() == EnumTipoCampo.DATA;
+		if (decimal)
+		{
+			coluna = "CAST(NULLIF(REPLACE(REPLACE(TRIM(" + coluna + "), '.', ''), ',', '.'), '') AS DECIMAL(38, 10))";
+		}
+		else if (data)
+		{
+			coluna = "NULLIF(SUBSTRING(" + coluna + ", 5, 4) || SUBSTRING(" + coluna + ", 3, 2) || SUBSTRING(" + coluna + ", 1, 2), '')";
+		}
 		String[] valores = comparador == EnumComparadores.ENTRE ? String.valueOf(filtro.getValor()).split(";", -1)
 				: new String[] { filtro.getValor() };
 		if (valores.length != (comparador == EnumComparadores.ENTRE ? 2 : 1))
@@ -427,7 +442,8 @@ public class PersistenciaH2 implements IPersistencia, IRegistroDAO
 		}
 		for (String valor : valores)
 		{
-			parametros.add(numerico ? numero(filtro.getId(), valor) : valor);
+			parametros.add(numerico ? numero(filtro.getId(), valor) : decimal ? decimal(filtro.getId(), valor, campo.getCasasDecimais())
+					: data && valor.length() == 8 ? valor.substring(4) + valor.substring(2, 4) + valor.substring(0, 2) : valor);
 		}
 		return coluna + " " + comparador.getOperadorSql() + (comparador == EnumComparadores.ENTRE ? " ? AND ?" : " ?");
 	}
@@ -437,6 +453,18 @@ public class PersistenciaH2 implements IPersistencia, IRegistroDAO
 		try
 		{
 			return Long.valueOf(valor.trim().replace(".", ""));
+		}
+		catch (RuntimeException e)
+		{
+			throw new ExcecaoAcessoPersistencia("Valor não numérico no filtro do campo " + idCampo + ": " + valor, e);
+		}
+	}
+
+	private static BigDecimal decimal(String idCampo, String valor, int casasDecimais) throws ExcecaoAcessoPersistencia
+	{
+		try
+		{
+			return Campo.converte2BigDecimal(valor, casasDecimais);
 		}
 		catch (RuntimeException e)
 		{

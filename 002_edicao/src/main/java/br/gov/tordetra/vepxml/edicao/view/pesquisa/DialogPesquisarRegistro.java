@@ -21,7 +21,7 @@ public class DialogPesquisarRegistro extends JDialog {
     public DialogPesquisarRegistro(final Window janelaPai, final MetadadosRegistro metadadosRegistro,
             final Long idRegistroPai, final List<FiltroCampoValorComparador> filtro, FabricaObjetosVep fabricaObjetos,
             IPersistencia persistenciaEscrituracao, boolean modoEdicao, Map<String, String> dadosRegistro) {
-        super(janelaPai, Dialog.ModalityType.TOOLKIT_MODAL);
+        super(janelaPai, Dialog.ModalityType.APPLICATION_MODAL);
         painelPesquisarRegistro = new PainelPesquisarRegistro(metadadosRegistro, idRegistroPai, filtro,
                 fabricaObjetos, persistenciaEscrituracao, modoEdicao, dadosRegistro);
         initialize();

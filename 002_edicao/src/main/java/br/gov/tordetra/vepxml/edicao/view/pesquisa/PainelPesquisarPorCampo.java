@@ -283,6 +283,7 @@ public class PainelPesquisarPorCampo extends JXTaskPane {
         repaint();
         update(getGraphics());
         
+        comboComparador.setSelectedIndex(0);
         IConfiguradorComponenteSwixml tipoCampo = EnumComponentesSwixml.getComponenteSwixml(Integer.parseInt(metadadosCampo.getMetadadosEdicao().getComponente()));
         if (tipoCampo == EnumComponentesSwixml.DATA || tipoCampo == EnumComponentesSwixml.DECIMAL ||
         	tipoCampo == EnumComponentesSwixml.MOEDA || tipoCampo == EnumComponentesSwixml.INTEIRO ||
