@@ -5,6 +5,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -27,7 +29,7 @@ public class PainelDicas extends JPanel {
 	}
 
 	/**
-	 * @param dono janela que contém o painel; {@link #mostrarPainelDicas} a posiciona
+	 * @param dono janela que contém o painel; {@link #mostrarPainelDicas} a posiciona e um clique no painel a fecha
 	 */
 	public PainelDicas(Window dono) {
 		super(new BorderLayout(6, 4));
@@ -39,6 +41,16 @@ public class PainelDicas extends JPanel {
 		lblMensagem.setVerticalAlignment(JLabel.TOP);
 		add(lblTitulo, BorderLayout.NORTH);
 		add(lblMensagem, BorderLayout.CENTER);
+		if (dono != null) {
+			// a janela da dica fecha com um clique sobre ela
+			addMouseListener(new MouseAdapter() {
+
+				@Override
+				public void mousePressed(MouseEvent e) {
+					dono.dispose();
+				}
+			});
+		}
 	}
 
 	/**

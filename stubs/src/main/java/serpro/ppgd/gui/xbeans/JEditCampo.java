@@ -7,6 +7,8 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -33,7 +35,8 @@ import serpro.ppgd.negocio.RetornoValidacao;
  * decorações opcionais (colunas 0 e 2) e o botão de mensagem (coluna 3), visível só
  * quando a última validação achou problema.
  * <p>
- * O texto do editor é confirmado na informação ao perder o foco ou com Enter; a
+ * O texto do editor é confirmado na informação ao perder o foco, com Enter ou antes de uma
+ * tecla de atalho (ESC, ALT+..., CTRL+...); a
  * informação converte o texto para o conteúdo (ver {@link #normalizar(String)}) e o
  * editor passa a exibir o conteúdo formatado ({@link #formatar(String)}). Os eventos
  * de foco do editor são repassados aos {@link FocusListener}s do próprio painel.
@@ -136,6 +139,16 @@ public abstract class JEditCampo extends JPanel {
 		if (editor instanceof JTextField) {
 			((JTextField) editor).addActionListener(e -> confirmarEdicao());
 		}
+		// ESC e as combinações com ALT ou CTRL podem ser teclas de atalho que agem sobre o valor: confirma-o antes
+		editor.addKeyListener(new KeyAdapter() {
+
+			@Override
+			public void keyPressed(KeyEvent e) {
+				if (e.getKeyCode() == KeyEvent.VK_ESCAPE || e.isAltDown() || e.isControlDown()) {
+					confirmarEdicao();
+				}
+			}
+		});
 		if (editor instanceof JTextComponent && ((JTextComponent) editor).getDocument() instanceof AbstractDocument) {
 			((AbstractDocument) ((JTextComponent) editor).getDocument()).setDocumentFilter(new FiltroDigitacao());
 		}

@@ -12,6 +12,8 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
+import serpro.ppgd.infraestrutura.PlataformaPPGD;
+
 /**
  * Action que cancela a edição do registro.
  * 
@@ -31,18 +33,22 @@ public class ActionBotaoCancelar extends ActionAbstrata {
 						fabricaObjetos.injetarAtributosDoObjeto(action);
 						action.setPainelExibirRegistro(painelExibirRegistro);
 						action.actionPerformed(e);
+						return;
 					}
 				}
 			}
 		}
-		painelExibirRegistro.fechar();
 		fecharJanela();
 	}
 
 	protected void fecharJanela() {
 		Component c = (Component) painelExibirRegistro;
 		Window w = SwingUtilities.getWindowAncestor(c);
-		w.dispose();
+		// o registro exibido na janela principal (registro único) não tem janela própria a fechar
+		if (w != null && w != PlataformaPPGD.getPlataforma().getJanelaPrincipal()) {
+			painelExibirRegistro.fechar();
+			w.dispose();
+		}
 	}
 
 	public ConfiguracaoTeclaAtalho getConfiguracaoTeclaAtalho() {

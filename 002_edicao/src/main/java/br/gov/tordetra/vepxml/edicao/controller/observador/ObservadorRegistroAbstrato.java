@@ -19,6 +19,13 @@ public abstract class ObservadorRegistroAbstrato implements
      */
     public void notificarNavegacaoRegistro(final PainelRegistro painel,
             final Registro registroNovo, final Registro registroAntigo) {
+        notificarNavegacaoRegistro(registroNovo, registroAntigo);
+    }
+
+    /**
+     * Navegação para outro registro, sem o painel de origem: os observadores concretos sobrescrevem este.
+     */
+    public void notificarNavegacaoRegistro(final Registro registroNovo, final Registro registroAntigo) {
 
     }
 

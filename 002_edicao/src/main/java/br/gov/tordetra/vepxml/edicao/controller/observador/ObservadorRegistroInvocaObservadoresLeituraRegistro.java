@@ -49,7 +49,7 @@ public class ObservadorRegistroInvocaObservadoresLeituraRegistro extends Observa
     
     public void notificarNavegacaoRegistro(Registro registroNovo, Registro registroAntigo) {
         if (registroNovo != null) {
-            UtilEdicao.invocarGravadoresSessaoDoRegistro(registroNovo, fabricaObjetos);
+            UtilEdicao.invocarObservadoresLeituraRegistro(registroNovo, fabricaObjetos);
         }
     }
 
