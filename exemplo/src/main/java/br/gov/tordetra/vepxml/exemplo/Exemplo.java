@@ -127,6 +127,10 @@ public class Exemplo implements INavegacaoArvoreListener, ITratadorExcecao
 			{
 				try
 				{
+					if (painelNavegado != null)
+					{
+						painelNavegado.getPnlRegistro().fechar();
+					}
 					edicao.fechar();
 				}
 				catch (Exception excecao)
