@@ -12,9 +12,4 @@ public class ExcecaoRegistroCorrompido extends ExcecaoVEPNaoChecada
 	{
 		super(mensagem);
 	}
-
-	public ExcecaoRegistroCorrompido(String mensagem, Throwable causa)
-	{
-		super(mensagem, causa);
-	}
 }

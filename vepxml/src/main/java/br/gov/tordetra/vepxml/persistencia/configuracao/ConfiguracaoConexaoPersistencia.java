@@ -16,11 +16,6 @@ public class ConfiguracaoConexaoPersistencia
 		this.pasta = pasta;
 	}
 
-	public ConfiguracaoConexaoPersistencia(String caminhoPasta)
-	{
-		this(new File(caminhoPasta));
-	}
-
 	/**
 	 * @return a pasta dos bancos
 	 */

@@ -14,13 +14,9 @@ import org.w3c.dom.Element;
 public class MetadadosObjetoConfigurador
 {
 
-	private String classe;
+	private final String classe;
 
-	private Map<String, Object> parametros = new HashMap<String, Object>();
-
-	public MetadadosObjetoConfigurador()
-	{
-	}
+	private final Map<String, Object> parametros = new HashMap<String, Object>();
 
 	/**
 	 * Lê o atributo obrigatório <code>classe</code> e os filhos <code>&lt;parametro nome="" valor=""/&gt;</code>.
@@ -37,11 +33,6 @@ public class MetadadosObjetoConfigurador
 	public String getClasse()
 	{
 		return classe;
-	}
-
-	public void setClasse(String classe)
-	{
-		this.classe = classe;
 	}
 
 	public Map<String, Object> getParametros()
