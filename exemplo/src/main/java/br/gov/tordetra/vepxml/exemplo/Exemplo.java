@@ -21,6 +21,7 @@ import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -60,6 +61,8 @@ public class Exemplo implements INavegacaoArvoreListener, ITratadorExcecao
 	protected EdicaoEscrituracao edicao;
 
 	protected ArvoreEdicao arvoreDescritor;
+
+	protected final List<JFrame> relatorios = new ArrayList<JFrame>();
 
 	public static void main(String[] args) throws Exception
 	{
@@ -125,6 +128,8 @@ public class Exemplo implements INavegacaoArvoreListener, ITratadorExcecao
 			@Override
 			public void windowClosed(WindowEvent e)
 			{
+				// os relatórios pertencem à escrituração: fecham com ela
+				relatorios.forEach(JFrame::dispose);
 				try
 				{
 					if (painelNavegado != null)
@@ -174,6 +179,8 @@ public class Exemplo implements INavegacaoArvoreListener, ITratadorExcecao
 			arvoreDescritor.clearSelection();
 			arvoreDescritor.setSelectionPath(selecionado);
 			JFrame janelaRelatorio = new JFrame("Relatório de validação");
+			janelaRelatorio.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			relatorios.add(janelaRelatorio);
 			janelaRelatorio.getContentPane().add(FachadaVepModuloEdicao.getRelatorioValidacaoIntegradoComEdicao(arvoreDescritor, edicao,
 					descritor, this, new SelecaoErroRelatorioValidacaoListenerDefault(), edicao.getSessao(), null, null));
 			janelaRelatorio.setSize(900, 600);

@@ -1,6 +1,7 @@
 package br.gov.tordetra.vepxml.exemplo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import br.gov.tordetra.vepxml.edicao.relatorio.validacao.listener.RelatorioValidacaoListener;
@@ -112,10 +113,11 @@ public class ValidarExemploTest
 			}
 			assertTrue(mensagem);
 			janelaRegistro.dispose();
-			SwingUtilities.getWindowAncestor(relatorio).dispose();
 			return null;
 		});
+		// o relatório não sobrevive à janela principal: o programa termina ao fechá-la
 		tela.fecharJanela();
+		assertFalse(SwingUtilities.getWindowAncestor(relatorio).isDisplayable());
 	}
 
 	/**
