@@ -150,7 +150,7 @@ public class DadosRegistroModel
 		return getRegistroAtual();
 	}
 
-	protected Registro getRegistroAtual()
+	public Registro getRegistroAtual()
 	{
 		return registroAtual;
 	}
@@ -209,7 +209,7 @@ public class DadosRegistroModel
 		dispararEvento(new DadosRegistroModelEvent(evento, this, registroAntigo, registro, quantidadeRegistros, indice));
 	}
 
-	protected void persistir(Registro registro) throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido
+	public void persistir(Registro registro) throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido
 	{
 
 		if (registro != null)

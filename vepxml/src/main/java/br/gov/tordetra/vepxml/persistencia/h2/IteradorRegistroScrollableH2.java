@@ -126,6 +126,8 @@ class IteradorRegistroScrollableH2 implements IIteradorRegistroScrollable
 		List<Long> lista = getIds();
 		persistencia.inserir(registro);
 		lista.add(registro.getId());
+		// o registro incluído passa a ser o atual, como o model o exibe
+		posicao = lista.size() - 1;
 	}
 
 	@Override

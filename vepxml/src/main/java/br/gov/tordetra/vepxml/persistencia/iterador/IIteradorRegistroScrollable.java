@@ -57,7 +57,7 @@ public interface IIteradorRegistroScrollable extends Iterator
 	Object next();
 
 	/**
-	 * Grava o registro novo e o põe na última posição.
+	 * Grava o registro novo e o põe na última posição, que passa a ser a atual.
 	 */
 	void adicionarRegistro(Registro registro) throws ExcecaoAcessoPersistencia;
 

@@ -75,7 +75,7 @@ public class ActionBotoesCadastro implements ActionListener {
 
     @Aguarde(identificador = "EXCLUIR_REGISTRO", tituloAcao = "Excluindo Registro...", tituloJanela = "Excluir Registro")
     public void excluirRegistro() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-        painel.getModel().excluirRegistroAtual();
+        painel.getModel().excluirRegistro(painel.getModel().getRegistroAtual());
     }
 
     private void incluirRegistroFilho(MetadadosRegistro metadadosRegistro) {

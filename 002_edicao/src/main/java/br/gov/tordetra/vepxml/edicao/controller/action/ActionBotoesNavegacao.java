@@ -79,10 +79,10 @@ public class ActionBotoesNavegacao implements ActionListener {
 
             DialogSelecionarRegistro dialogSelecionarRegistro;
             if (janelaPai instanceof JDialog) {
-                dialogSelecionarRegistro = new DialogSelecionarRegistro((JDialog) janelaPai, true, persistencia, painel.getModel().getRegistroAtual(),
+                dialogSelecionarRegistro = new DialogSelecionarRegistro((JDialog) janelaPai, true, persistencia, painel.getFabricaObjetos(), painel.getModel().getRegistroAtual(),
                         painel.getMetadadosRegistro(), "Pesquisar Registro", "Selecione o registro que deseja exibir.");
             } else {
-                dialogSelecionarRegistro = new DialogSelecionarRegistro((JFrame) janelaPai, true, persistencia, painel.getModel().getRegistroAtual(),
+                dialogSelecionarRegistro = new DialogSelecionarRegistro((JFrame) janelaPai, true, persistencia, painel.getFabricaObjetos(), painel.getModel().getRegistroAtual(),
                         painel.getMetadadosRegistro(), "Pesquisar Registro", "Selecione o registro que deseja exibir.");
             }
 
@@ -93,7 +93,8 @@ public class ActionBotoesNavegacao implements ActionListener {
             if (registroSelecionado != null) {
                 long indiceRegistro = painel.getModel().getIndiceRegistro(registroSelecionado);
 
-                painel.getModel().getRegistroNaPosicao(indiceRegistro);
+                // a posição na consulta começa em 0; a do model, em 1
+                painel.getModel().getRegistroNaPosicao(indiceRegistro + 1);
             }
 
         } catch (ExcecaoRegistroCorrompido e) {

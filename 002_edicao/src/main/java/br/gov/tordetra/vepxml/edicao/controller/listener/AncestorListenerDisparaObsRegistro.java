@@ -1,8 +1,10 @@
 package br.gov.tordetra.vepxml.edicao.controller.listener;
 
 import br.gov.tordetra.vepxml.edicao.controller.observador.xml.IObservadorRegistro;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDados;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
 import java.util.List;
 
@@ -14,6 +16,13 @@ public class AncestorListenerDisparaObsRegistro implements AncestorListener {
 
 	public AncestorListenerDisparaObsRegistro(PainelRegistro painelEdicao) {
 		this.painelEdicao = painelEdicao;
+	}
+
+	/** Painel de edição retrátil, que fecha o registro exibido no lugar do {@link PainelRegistro}. */
+	protected PainelEditarDados painelEditarDados;
+
+	public AncestorListenerDisparaObsRegistro(PainelEditarDados painelEditarDados) {
+		this.painelEditarDados = painelEditarDados;
 	}
 
 	/*
@@ -47,6 +56,15 @@ public class AncestorListenerDisparaObsRegistro implements AncestorListener {
 	 */
 	@Override
 	public void ancestorRemoved(AncestorEvent event) {
+		// o painel retrátil ainda está na tela quando a área de painéis o retira: o registro é fechado ao sair
+		if (painelEditarDados != null) {
+			try {
+				painelEditarDados.propagarFechamentoDoRegistro();
+			} catch (ExcecaoAcessoPersistencia e) {
+				throw new RuntimeException(e);
+			}
+			return;
+		}
 		if (painelEdicao.isShowing() == false) {
 			List<IObservadorRegistro> observadoresRegistro = painelEdicao
 					.getListaObservadoresEdicaoRegistros();

@@ -2,6 +2,7 @@ package br.gov.tordetra.vepxml.edicao.controller.observador;
 
 import br.gov.tordetra.vepxml.edicao.controller.observador.xml.IObservadorRegistro;
 import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDados;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
@@ -27,6 +28,14 @@ public class ObservadorAlteracaoCampoChamaObsRegistro extends ObservadorAbstrato
         this.painel = painel;
     }
 
+    /** Painel de edição retrátil notificado no lugar do {@link PainelRegistro}. */
+    protected PainelEditarDados painelEditarDados;
+
+    public ObservadorAlteracaoCampoChamaObsRegistro(final PainelEditarDados painel) {
+        super();
+        this.painelEditarDados = painel;
+    }
+
     @Override
     public void notificar(final Object observado, final String nomePropriedade, final Object antigo, final Object novo) {
         // Se o nome da propriedade for "habilitado", significa que o evento não foi provocado
@@ -40,9 +49,10 @@ public class ObservadorAlteracaoCampoChamaObsRegistro extends ObservadorAbstrato
         final Informacao objetoNegocio = (Informacao) observado;
         final String nomeCampo = objetoNegocio.getNomeCampo();
 
-        final List<IObservadorRegistro> observadoresRegistros = painel.getListaObservadoresEdicaoRegistros();
+        final List<IObservadorRegistro> observadoresRegistros = painel != null ? painel.getListaObservadoresEdicaoRegistros()
+                : painelEditarDados.getListaObservadoresRegistros();
 
-        final Registro registroAtual = painel.getRegistroExibido();
+        final Registro registroAtual = painel != null ? painel.getRegistroExibido() : painelEditarDados.getRegistroExibido();
         // Só realiza a validação para o novoValorCampo. O antigoValorCampo já passou por esse teste antes.
         if (!preCondicoesObservadorValidas(registroAtual, nomeCampo, novo.toString())) return;
 
@@ -52,7 +62,7 @@ public class ObservadorAlteracaoCampoChamaObsRegistro extends ObservadorAbstrato
                 if (observador.isAtivo()) {
                     observador.notificarAlteracaoCampoRegistro(nomeCampo, novo.toString(), antigo.toString(), registroAtual);
                 }
-                observador.notificarAlteracaoCampoRegistro(painel.obterCampoDaTela(nomeCampo), nomeCampo, novo.toString(), antigo.toString(), registroAtual);
+                observador.notificarAlteracaoCampoRegistro(painel != null ? painel.obterCampoDaTela(nomeCampo) : painelEditarDados.obterCampoDaTela(nomeCampo), nomeCampo, novo.toString(), antigo.toString(), registroAtual);
             }
         }
     }

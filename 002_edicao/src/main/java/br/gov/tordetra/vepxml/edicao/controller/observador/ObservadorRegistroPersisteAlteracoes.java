@@ -4,6 +4,7 @@ import br.gov.tordetra.vepxml.edicao.controller.observador.xml.IObservadorRegist
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModel;
 import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDados;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
@@ -27,7 +28,7 @@ public class ObservadorRegistroPersisteAlteracoes implements IObservadorRegistro
         this.painel = painel;
     }
 
-    public void notificarAlteracaoRegistro(String nomeCampo, String novoValorCampo, String antigoValorCampo, Registro registro) {
+    public void notificarAlteracaoCampoRegistro(String nomeCampo, String novoValorCampo, String antigoValorCampo, Registro registro) {
         if (registro != null) {
             registro.setAlterado(true);
 
@@ -40,7 +41,7 @@ public class ObservadorRegistroPersisteAlteracoes implements IObservadorRegistro
         }
     }
 
-    public void notificarAlteracaoRegistro(JEditCampo campo, String nomeCampo, String novoValorCampo, String antigoValorCampo, Registro registro) {
+    public void notificarAlteracaoCampoRegistro(JEditCampo campo, String nomeCampo, String novoValorCampo, String antigoValorCampo, Registro registro) {
 
     }
 
@@ -73,7 +74,7 @@ public class ObservadorRegistroPersisteAlteracoes implements IObservadorRegistro
 
     // Salvar e validar registro ao carregar o próximo registro
 
-    public void notificarNavegacaoRegistro(Registro registroNovo, Registro registroAntigo) {
+    public void notificarNavegacaoRegistro(PainelRegistro origem, Registro registroNovo, Registro registroAntigo) {
         try {
             if (ativo && registroNovo != null) {
                 persistirRegistro(painel.getModel(), registroAntigo);
@@ -91,6 +92,22 @@ public class ObservadorRegistroPersisteAlteracoes implements IObservadorRegistro
 
     public void setAtivo(boolean ativo) {
         this.ativo = ativo;
+    }
+
+    public boolean isAtivo() {
+        return ativo;
+    }
+
+    public void notificarPreAlteracao(Registro registroSelecionado) {
+    }
+
+    public void notificarAlteracaoRegistro(Registro registroSelecionado) {
+    }
+
+    public void notificarPreInclusaoRegistro(Registro novoRegistro) {
+    }
+
+    public void notificarPreExclusaoRegistro(Registro registro) {
     }
 
     public void setPainel(PainelEditarDados painel) {

@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotoesCadastro;
 import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotoesNavegacao;
 import br.gov.tordetra.vepxml.edicao.controller.listener.AncestorListenerDisparaObsRegistro;
 import br.gov.tordetra.vepxml.edicao.controller.listener.FocusListenerMudancaDeRegistroPreenchidoCorretamente;
+import br.gov.tordetra.vepxml.edicao.controller.listener.model.IDadosRegistroModelListener;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorAlteracaoCampoChamaObsRegistro;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorAlteracaoCampoChamaValidacoes;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorRegistroPersisteAlteracoes;
@@ -20,7 +21,6 @@ import br.gov.tordetra.vepxml.edicao.controller.validador.ValidadorRegistroEdica
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModel;
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModelEvent;
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModelEvent.EnumEventosDadosRegistroModel;
-import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModelListener;
 import br.gov.tordetra.vepxml.edicao.model.datasource.TableModelVepDataSource;
 import br.gov.tordetra.vepxml.edicao.model.datasource.TableModelVepDataSourceFiltravel;
 import br.gov.tordetra.vepxml.edicao.model.datasource.TableModelVepValoresValidos;
@@ -38,6 +38,8 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.datasource.IDataSource;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
@@ -50,6 +52,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +72,7 @@ import serpro.ppgd.gui.xbeans.JEditColecao;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 public class PainelEditarDados extends JPanelRetratil implements
-		DadosRegistroModelListener {
+		IDadosRegistroModelListener, IPainelExibirRegistro {
 
 	protected FabricaObjetosVep fabricaObjetos;
 	protected DescritorEscrituracao descritor;
@@ -270,7 +273,8 @@ public class PainelEditarDados extends JPanelRetratil implements
 	}
 
 	public Document obterTela() {
-		return FabricaPainelDadosRegistro.obterTela(this.metadadosRegistro, this.isEdicao);
+		return FabricaPainelDadosRegistro.obterTela(this.metadadosRegistro, this.isEdicao,
+				(Map) ((SessaoVep) fabricaObjetos.getInstancia(SessaoVep.class)).getObjetoNaSessao("map_objetos_customizados"), fabricaObjetos);
 	}
 
 	public void carregarBarraDeBotoes() {
@@ -370,9 +374,8 @@ public class PainelEditarDados extends JPanelRetratil implements
 
 	public DadosRegistroModel getModel() throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
 		if (model == null) {
-			DadosRegistroModel model = new DadosRegistroModel();
-			fabricaObjetos.injetarAtributosDoObjeto(model);
-			model.inicializar(metadadosRegistro, painelPai == null ? 0L
+			DadosRegistroModel model = new DadosRegistroModel((IPersistencia) fabricaObjetos.getInstancia(IPersistencia.class),
+					metadadosRegistro, painelPai == null ? 0L
 					: painelPai.getModel().getRegistroAtual().getId().longValue(),
 					new ArrayList<>());
 			this.setModel(model);
@@ -381,9 +384,8 @@ public class PainelEditarDados extends JPanelRetratil implements
 	}
 
     public DadosRegistroModel resetaModel() throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
-        DadosRegistroModel model = new DadosRegistroModel();
-        fabricaObjetos.injetarAtributosDoObjeto(model);
-        model.inicializar(metadadosRegistro, painelPai == null ? 0L
+        DadosRegistroModel model = new DadosRegistroModel((IPersistencia) fabricaObjetos.getInstancia(IPersistencia.class),
+                metadadosRegistro, painelPai == null ? 0L
                 : painelPai.getModel().getRegistroAtual().getId().longValue(),
                 new ArrayList<>());
         this.setModel(model);
@@ -409,7 +411,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 	}
 
 	public void persistirAlteracoes() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		getModel().flush();
+		getModel().persistir(getModel().getRegistroAtual());
 
 		if (this.getModel().getQuantidadeRegistros() > 0)
 			for (PainelEditarDados painelFilho : listaPaineisFilhos) {
@@ -438,8 +440,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 		return this.painelPai;
 	}
 
-	public void exibirRegistro(Registro registro, boolean habilitarCampos)
-			throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
+	public void exibirRegistro(Registro registro, boolean habilitarCampos) {
 		boolean primeiroCampo = true;
 		Component componentePrimeiroCampo = null;
 		try {
@@ -481,6 +482,8 @@ public class PainelEditarDados extends JPanelRetratil implements
 			}
 			if (componentePrimeiroCampo != null && this.isEdicao)
 				UtilPpgdEdits.requestFocusComponent(componentePrimeiroCampo);
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new RuntimeException(e);
 		} finally {
 			this.habilitarObservadores(true);
 		}
@@ -623,7 +626,6 @@ public class PainelEditarDados extends JPanelRetratil implements
 				IObservadorRegistro observadorRegistro = (IObservadorRegistro) fabricaObjetos
 						.getInstancia(observador);
 				listaObservadoresRegistros.add(observadorRegistro);
-				observadorRegistro.setPainel(this);
 			}
 		}
 
@@ -687,6 +689,9 @@ public class PainelEditarDados extends JPanelRetratil implements
 					.getQuantidadeRegistros());
 			painelNavegacao.setIndiceRegistroExibido(evento.getIndiceRegistro());
 		}
+		// o registro deixado é validado enquanto os campos ainda o exibem, para ser gravado pelos observadores
+		if (evento.getRegistroAtual() != null && pnlCampos != null)
+			evento.getRegistroAtual().setRegistroValido(validarRegistro());
 		if (evento.getRegistroNovo() != null) {
 			this.limparPaineisFilhos(true);
 			this.exibirRegistro(evento.getRegistroNovo(), isEdicao);
@@ -741,14 +746,14 @@ public class PainelEditarDados extends JPanelRetratil implements
 			for (IObservadorRegistro observador : listaObservadoresRegistros) {
 				observador.notificarExclusaoRegistro(modelEvento
 						.getRegistroAtual());
-				observador.notificarNavegacaoRegistro(modelEvento
+				observador.notificarNavegacaoRegistro(null, modelEvento
 						.getRegistroNovo(), modelEvento.getRegistroAtual());
 			}
 		else if (evento == EnumEventosDadosRegistroModel.INCLUIR)
 			for (IObservadorRegistro observador : listaObservadoresRegistros) {
 				observador.notificarInclusaoRegistro(modelEvento
 						.getRegistroNovo());
-				observador.notificarNavegacaoRegistro(modelEvento
+				observador.notificarNavegacaoRegistro(null, modelEvento
 						.getRegistroNovo(), modelEvento.getRegistroAtual());
 			}
 		else if (evento == EnumEventosDadosRegistroModel.NAVEGAR_ANTERIOR
@@ -757,7 +762,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 				|| evento == EnumEventosDadosRegistroModel.NAVEGAR_ULTIMO
 				|| evento == EnumEventosDadosRegistroModel.NAVEGAR_PRIMEIRO)
 			for (IObservadorRegistro observador : listaObservadoresRegistros)
-				observador.notificarNavegacaoRegistro(modelEvento
+				observador.notificarNavegacaoRegistro(null, modelEvento
 						.getRegistroNovo(), modelEvento.getRegistroAtual());
 	}
 
@@ -912,7 +917,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 					campoTelaComponent.getInformacao().addValidador(
 							new ValidadorCampoEdicao(descritor
 									.getConfigurador(), dadosValidador, metadadosCampo,
-									this, fabricaObjetos));
+									fabricaObjetos, this));
 				}
 			}
 
@@ -934,8 +939,8 @@ public class PainelEditarDados extends JPanelRetratil implements
 					&& !nomeCampoPrincipal.trim().equals("")) {
 				JEditCampo campoPrincipal = obterCampoDaTela(nomeCampoPrincipal);
 				ValidadorRegistroEdicao validadorInterdependencia = new ValidadorRegistroEdicao(
-						descritor.getConfigurador(), validador, this,
-						fabricaObjetos);
+						descritor.getConfigurador(), validador, fabricaObjetos,
+						this);
 				campoPrincipal.getInformacao().addValidador(
 						validadorInterdependencia);
 				campoPrincipal.getInformacao().addObservador(
@@ -1055,5 +1060,48 @@ public class PainelEditarDados extends JPanelRetratil implements
 
 	public void setAberto(boolean aberto) {
 		this.aberto = aberto;
+	}
+
+	public DadosRegistroModel getModelRegistro() {
+		return model;
+	}
+
+	public Registro getRegistroExibido() {
+		return model != null ? model.getRegistroAtual() : null;
+	}
+
+	public boolean isModoEdicao() {
+		return isEdicao;
+	}
+
+	public MetadadosRegistro getMetadadosRegistroExibido() {
+		return metadadosRegistro;
+	}
+
+	public List<Registro> getRegistrosAscendentes() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
+		return getModel().getRegistrosAscendentes(getRegistroExibido());
+	}
+
+	public Map<String, String> getPropriedadesRegistroExibido() {
+		return Collections.emptyMap();
+	}
+
+	public FabricaObjetosVep getFabricaObjetos() {
+		return fabricaObjetos;
+	}
+
+	public boolean validarRegistroExibido() {
+		return validarRegistro();
+	}
+
+	/**
+	 * Fecha o painel de campos: o registro exibido é notificado aos observadores e o model é fechado.
+	 */
+	public void fechar() {
+		try {
+			fecharPainelDeCampos();
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCa
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.persistencia.EnumVepCamposEstruturais;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
@@ -54,6 +55,8 @@ public class DialogSelecionarRegistro extends DialogTabela {
 	protected Registro registroAtual;
 	/** Classe do ambiente de persistência. Usada para prover a extração dos dados necessários. */
 	protected IPersistencia persistencia;
+	/** Fábrica de objetos, usada pelo painel de pesquisa. */
+	protected FabricaObjetosVep fabricaObjetos;
 	/** Iterador scroll sobre os registros exibidos, obtido a cada pesquisa.
 	 */
 	protected IIteradorRegistroScrollable scroll;
@@ -63,14 +66,15 @@ public class DialogSelecionarRegistro extends DialogTabela {
 	 * @param janelaPai janela de onde é chamada a instanciação da janela.
 	 * @param modal true se a janela deve ser modal.
 	 * @param persistencia classe do acesso de persistância
+	 * @param fabricaObjetos fábrica de objetos
 	 * @param registroAtual objeto registro selecionado pelo usuário.
 	 * @param metadadosRegistro metadados do registro a pesquisar.
 	 * @param titulo título da janela
 	 * @param descricaoAjuda descrição de ajuda sobre o uso da janela.
 	 */
-	public DialogSelecionarRegistro(JDialog janelaPai, boolean modal, IPersistencia persistencia , Registro registroAtual, MetadadosRegistro metadadosRegistro, String titulo, String descricaoAjuda) {
+	public DialogSelecionarRegistro(JDialog janelaPai, boolean modal, IPersistencia persistencia , FabricaObjetosVep fabricaObjetos, Registro registroAtual, MetadadosRegistro metadadosRegistro, String titulo, String descricaoAjuda) {
 		super(janelaPai, modal,titulo,descricaoAjuda);
-		initialize(persistencia, registroAtual, metadadosRegistro);
+		initialize(persistencia, fabricaObjetos, registroAtual, metadadosRegistro);
 	}
 	
 	/**
@@ -78,19 +82,21 @@ public class DialogSelecionarRegistro extends DialogTabela {
 	 * @param janelaPai janela de onde é chamada a instanciação da janela.
 	 * @param modal true se a janela deve ser modal.
 	 * @param persistencia classe do acesso de persistância
+	 * @param fabricaObjetos fábrica de objetos
 	 * @param registroAtual objeto registro selecionado pelo usuário.
 	 * @param metadadosRegistro metadados do registro a pesquisar.
 	 * @param titulo título da janela
 	 * @param descricaoAjuda descrição de ajuda sobre o uso da janela.
 	 */
-	public DialogSelecionarRegistro(JFrame janelaPai, boolean modal, IPersistencia persistencia , Registro registroAtual, MetadadosRegistro metadadosRegistro, String titulo, String descricaoAjuda) {
+	public DialogSelecionarRegistro(JFrame janelaPai, boolean modal, IPersistencia persistencia , FabricaObjetosVep fabricaObjetos, Registro registroAtual, MetadadosRegistro metadadosRegistro, String titulo, String descricaoAjuda) {
 		super(janelaPai, modal,titulo,descricaoAjuda);
-		initialize(persistencia, registroAtual, metadadosRegistro);
+		initialize(persistencia, fabricaObjetos, registroAtual, metadadosRegistro);
 	}
 
-	private void initialize(IPersistencia persistencia , Registro registroAtual, MetadadosRegistro metadadosRegistro) {
+	private void initialize(IPersistencia persistencia , FabricaObjetosVep fabricaObjetos, Registro registroAtual, MetadadosRegistro metadadosRegistro) {
 		this.metadadosRegistro = metadadosRegistro;
 		this.persistencia = persistencia;
+		this.fabricaObjetos = fabricaObjetos;
 		this.registroAtual = registroAtual;
 		
 		GridBagConstraints constraintsPnlPesquisarPorCampo = new GridBagConstraints();
@@ -159,7 +165,7 @@ public class DialogSelecionarRegistro extends DialogTabela {
 	 */
 	protected JPanel getPnlPesquisarPorCampo() {
 		if (pnlPesquisarPorCampo == null) {
-			pnlPesquisarPorCampo = new PainelPesquisarPorCampo(metadadosRegistro);
+			pnlPesquisarPorCampo = new PainelPesquisarPorCampo(metadadosRegistro, fabricaObjetos, persistencia);
 			pnlPesquisarPorCampo.getBotaoPesquisar().addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					btnPesquisarClick();

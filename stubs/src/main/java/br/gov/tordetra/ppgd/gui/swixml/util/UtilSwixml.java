@@ -9,14 +9,18 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -70,8 +74,10 @@ public final class UtilSwixml {
 	 * de árvore ({@link TreeNode}, como <code>nodoregistro</code>) são retirados antes
 	 * da renderização, criados aqui (atributos aplicados pelos setters, com os
 	 * conversores do Swixml) e pendurados na raiz do modelo da árvore que os contém,
-	 * mantendo o aninhamento. Se a árvore não declarou listener de seleção, recebe um
-	 * de cada classe indicada nos nós (atributo <code>classeAction</code>).
+	 * mantendo o aninhamento. A árvore recebe um listener de seleção de cada classe
+	 * indicada nos nós (atributo <code>classeAction</code>) que ela ainda não tem; com
+	 * mais de uma classe, a seleção de um nó só vai ao listener da classe do nó (e aos
+	 * listeners de outras classes).
 	 *
 	 * @return o componente raiz
 	 */
@@ -138,31 +144,66 @@ public final class UtilSwixml {
 
 	private static void pendurarNodos(JTree arvore, List<org.jdom.Element> nodos, SwingEngine sw) throws Exception {
 		DefaultMutableTreeNode raiz = (DefaultMutableTreeNode) arvore.getModel().getRoot();
-		Set<String> classesAction = new LinkedHashSet<String>();
+		Map<TreeNode, String> classesAction = new LinkedHashMap<TreeNode, String>();
 		for (org.jdom.Element nodo : nodos) {
 			raiz.add(criarNodo(nodo, sw, classesAction));
 		}
-		if (arvore.getTreeSelectionListeners().length == 0) {
-			Converter conversor = new ConfiguradorSwixml.ConversorConstrutor();
-			for (String classe : classesAction) {
+		Set<String> classesArvore = new HashSet<String>();
+		for (TreeSelectionListener listener : arvore.getTreeSelectionListeners()) {
+			classesArvore.add(listener.getClass().getName());
+		}
+		Converter conversor = new ConfiguradorSwixml.ConversorConstrutor();
+		for (String classe : new LinkedHashSet<String>(classesAction.values())) {
+			if (classesArvore.add(classe)) {
 				Constructor<?> construtor = (Constructor<?>) conversor.convert(Constructor.class,
 						new Attribute(ATRIBUTO_CLASSE_ACTION, classe), sw.getLocalizer());
 				arvore.addTreeSelectionListener((TreeSelectionListener) construtor.newInstance(arvore));
 			}
+		}
+		if (new HashSet<String>(classesAction.values()).size() > 1) {
+			despacharSelecaoPorNo(arvore, classesAction);
 		}
 		// o modelo da árvore não emite eventos: a interface é refeita e a raiz expandida
 		arvore.updateUI();
 		arvore.expandPath(new TreePath(raiz));
 	}
 
+	/**
+	 * Troca o repasse de eventos de seleção da árvore (do modelo de seleção para os seus
+	 * listeners) por um que só entrega a seleção de um nó ao listener da classe do nó,
+	 * além dos listeners de classes que nenhum nó indica.
+	 */
+	private static void despacharSelecaoPorNo(final JTree arvore, final Map<TreeNode, String> classesAction) {
+		DefaultTreeSelectionModel modelo = (DefaultTreeSelectionModel) arvore.getSelectionModel();
+		for (TreeSelectionListener repasse : modelo.getTreeSelectionListeners()) {
+			if (repasse.getClass().getEnclosingClass() == JTree.class) {
+				modelo.removeTreeSelectionListener(repasse);
+			}
+		}
+		modelo.addTreeSelectionListener(new TreeSelectionListener() {
+
+			public void valueChanged(TreeSelectionEvent e) {
+				String classeNo = classesAction.get(arvore.getLastSelectedPathComponent());
+				TreeSelectionEvent evento = (TreeSelectionEvent) e.cloneWithSource(arvore);
+				TreeSelectionListener[] listeners = arvore.getTreeSelectionListeners();
+				for (int i = listeners.length - 1; i >= 0; i--) {
+					String classe = listeners[i].getClass().getName();
+					if (classeNo == null || classeNo.equals(classe) || !classesAction.containsValue(classe)) {
+						listeners[i].valueChanged(evento);
+					}
+				}
+			}
+		});
+	}
+
 	@SuppressWarnings("unchecked")
-	private static MutableTreeNode criarNodo(org.jdom.Element elemento, SwingEngine sw, Set<String> classesAction)
+	private static MutableTreeNode criarNodo(org.jdom.Element elemento, SwingEngine sw, Map<TreeNode, String> classesAction)
 			throws Exception {
 		Factory fabrica = sw.getTaglib().getFactory(elemento.getName().toLowerCase());
 		MutableTreeNode nodo = (MutableTreeNode) fabrica.newInstance();
 		for (Attribute atributo : (List<Attribute>) elemento.getAttributes()) {
 			if (ATRIBUTO_CLASSE_ACTION.equals(atributo.getName())) {
-				classesAction.add(atributo.getValue());
+				classesAction.put(nodo, atributo.getValue());
 			}
 			Method setter = "id".equals(atributo.getName()) ? null : fabrica.guessSetter(atributo.getName());
 			if (setter == null) {
