@@ -11,7 +11,6 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualizarRelatorioResultadoValidacao;
 
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.Callable;
