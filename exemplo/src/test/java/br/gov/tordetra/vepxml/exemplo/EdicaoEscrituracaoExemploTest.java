@@ -107,6 +107,17 @@ public class EdicaoEscrituracaoExemploTest
 		PainelExibirRegistrosTabular documentos = tabular("C100");
 		assertEquals("[Operação, Participante, Número, Emissão, Valor total, Desconto, Alíquota, Observações]", colunas(documentos));
 		assertEquals("[0, 1]", valores(documentos, "Operação"));
+		// a largura da tabela, que escolhe entre rolar e ajustar as colunas, é a soma das larguras pedidas para elas
+		assertEquals(0, (int) TelaExemplo.naTela(() -> {
+			JTabelaRegistro tabela = documentos.getTabelaRegistros();
+			tabela.configurarTabela();
+			int largura = tabela.getLarguraTabela();
+			for (int i = 0; i < tabela.getColumnCount(); i++)
+			{
+				largura -= tabela.getColumnModel().getColumn(i).getPreferredWidth();
+			}
+			return largura;
+		}));
 		selecionarLinha(documentos, 0);
 		assertEquals("[Parafuso, Porca]", valores(tabular("C170"), "Descrição"));
 		selecionarLinha(documentos, 1);
@@ -147,6 +158,13 @@ public class EdicaoEscrituracaoExemploTest
 		{
 			assertFalse("Salvar".equals(botao.getText()));
 		}
+
+		// sem participantes, a aba só avisa que não há lançamentos; fechar o painel, como a janela faz, não falha
+		tela.selecionarNo("Escrituração", "Participantes");
+		TelaExemplo.naTela(() -> {
+			tela.painelNavegado.getPnlRegistro().fechar();
+			return null;
+		});
 	}
 
 	/**

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorCampoAbstrato;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorRegistroAbstrato;
+import br.gov.tordetra.vepxml.edicao.controller.observador.xml.IObservadorRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
 import br.gov.tordetra.vepxml.edicao.view.tabela.JTabelaRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObservadorCampoEdicaoVep;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObservadorLeituraRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObservadorRegistroEdicaoVep;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
@@ -126,6 +129,11 @@ public class EdicaoRegistroTest
 	public void j6ValidadoresDoDescritorNoCampoEObservadoresOuvemNavegacaoEAlteracao() throws Exception
 	{
 		declararAnotador("0150");
+		// um observador de campo declarado sem o campo observado não impede o registro de ser exibido
+		Element observadorCampo = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("observadorCampo");
+		observadorCampo.setAttribute("classe", ObservadorSemCampoObservado.class.getName());
+		observadorCampo.setAttribute("camposObservadores", "NOME");
+		metadados("0150").getMetadadosEdicaoRegistro().getMetadadosObservadoresCampoEdicao().add(new MetadadosObservadorCampoEdicaoVep(observadorCampo));
 		inserir("0150", 1, "COD_PART=P1", "NOME=Fulano");
 		tela.selecionarNo("Escrituração", "Participantes");
 		abrirLinha(aba("0150"), 0);
@@ -215,6 +223,16 @@ public class EdicaoRegistroTest
 		long id = inserir("0150", 1, "COD_PART=P1", "NOME=Fulano");
 		tela.selecionarNo("Escrituração", "Participantes");
 		PainelRegistro painel = abrirEAlterarNome("Beltrano");
+		// outro campo notificado com o valor que já tem não desfaz a alteração do nome
+		final PainelRegistro alterado = painel;
+		TelaExemplo.naTela(() -> {
+			Registro registro = alterado.getRegistroExibido();
+			for (IObservadorRegistro observador : alterado.getListaObservadoresEdicaoRegistros())
+			{
+				observador.notificarAlteracaoCampoRegistro("COD_PART", "P1", "P1", registro);
+			}
+			return null;
+		});
 		clicar(painel, "Fechar");
 		assertEquals("Salvar?", TelaExemplo.responderMensagem("Não"));
 		esperarJanelaFechar();
@@ -345,6 +363,21 @@ public class EdicaoRegistroTest
 		public void registroLido(Registro registro)
 		{
 			EVENTOS.add("leitura " + registro.getCampo("COD_PART").getValor());
+		}
+	}
+
+	/**
+	 * Observador de campo declarado pelo teste só com os campos observadores.
+	 */
+	public static class ObservadorSemCampoObservado extends ObservadorCampoAbstrato
+	{
+
+		public void notificarAlteracao(String nomeCampo, String novoValor, String valorAntigo, Registro registro)
+		{
+		}
+
+		public void notificarAlteracao(JEditCampo campo, String nomeCampo, String novoValor, String valorAntigo, Registro registro)
+		{
 		}
 	}
 

@@ -56,6 +56,14 @@ public class PainelEditarDadosTest
 		});
 		assertEquals("[-] Registro 0150 - Participantes", ((TitledBorder) painel.getBorder()).getTitle());
 		assertEquals("Participante P1", TelaExemplo.naTela(() -> campo(painel, "NOME").getText()));
+		// desligar e religar o modo de edição remonta os campos sem acumular os observadores dos campos descartados
+		int observadores = painel.getListaObservadoresRegistros().size();
+		TelaExemplo.naTela(() -> {
+			painel.setModoEdicao(false);
+			painel.setModoEdicao(true);
+			return null;
+		});
+		assertEquals(observadores, painel.getListaObservadoresRegistros().size());
 
 		// inclui um registro, digita os campos e sai dele pelo botão anterior: o registro novo é gravado
 		clicar(painel, "incluirRegistro");

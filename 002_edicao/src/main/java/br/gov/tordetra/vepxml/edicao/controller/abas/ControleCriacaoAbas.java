@@ -59,10 +59,7 @@ public class ControleCriacaoAbas {
 
 			@Override
 			public int compare(ConfiguracaoAba config1, ConfiguracaoAba config2) {
-				if (config1.getMetadadosRegistro().getMetadadosEdicaoRegistro().getPosicao() > config2.getMetadadosRegistro().getMetadadosEdicaoRegistro().getPosicao())
-					return 1;
-				else
-					return -1;
+				return Integer.compare(config1.getMetadadosRegistro().getMetadadosEdicaoRegistro().getPosicao(), config2.getMetadadosRegistro().getMetadadosEdicaoRegistro().getPosicao());
 			}
 		});
 

@@ -71,6 +71,7 @@ public class FocusListenerMudancaDeRegistroPreenchidoCorretamente implements Foc
 	 */
 	@Override
 	public void focusLost(FocusEvent e) {
+		removerAwtListener();
 		if (ativo && !mouseClicado && e.getComponent() != null && e.getOppositeComponent() != null
 				&& !(SwingUtilities.getRoot(e.getOppositeComponent()) instanceof JDialog)) {
 			try {

@@ -58,7 +58,7 @@ public abstract class ObservadorCampoAbstrato extends ObservadorAbstrato impleme
 	 */
 	public MetadadosObservadorCampoEdicaoVep getMetadadosObservador(
 			final MetadadosObservadorCampoEdicaoVep metadadosObservador) {
-		return metadadosObservador;
+		return this.metadadosObservador;
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class ObservadorRegistroAlteraEntidadeRegistro extends ObservadorRegistro
                 }                
             }
             
-            registro.setAlterado(registroAlterado);
+            registro.setAlterado(registro.isAlterado() || registroAlterado);
     
     		if (novoValorCampo != null && !novoValorCampo.toString().equals("")) {
     			registro.getCampo(nomeCampo).setValor(novoValorCampo.toString());

@@ -53,19 +53,20 @@ public class FabricaArvoreDefinidaNoDescritor {
 				throw new ExcecaoVEPNaoChecada(e);
 			}
 
-			//altera o criador de nós para o definido na árvore, caso exista algum definido
+			//altera o criador de nós para o definido na árvore, caso exista algum definido (só para esta árvore)
+			ICriadorNoArvore criadorNosArvore = criadorNosDefault;
 			if (metadadosArvore.getIdCriadorNos() != null) {
-				criadorNosDefault = (ICriadorNoArvore) fabricaObjetos.getInstanciaPorId(metadadosArvore.getIdCriadorNos());
+				criadorNosArvore = (ICriadorNoArvore) fabricaObjetos.getInstanciaPorId(metadadosArvore.getIdCriadorNos());
 			}
 			
 			//se foi definido algum criador de nós deve cria a árvore a partir dele
-			if (criadorNosDefault != null) {
+			if (criadorNosArvore != null) {
 				
 				//utiliza o criador de nós default para criar o nó raiz da árvore
-				Element elementoNo = criadorNosDefault.criarNoDaArvore(domArvoreRegistros, metadadosArvore);
+				Element elementoNo = criadorNosArvore.criarNoDaArvore(domArvoreRegistros, metadadosArvore);
 
 				//cria os nós filhos recursivamente, para criar todos os nós da árvore
-				criarNosFilhosNaArvore(domArvoreRegistros, elementoNo, metadadosArvore, criadorNosDefault, fabricaObjetos);
+				criarNosFilhosNaArvore(domArvoreRegistros, elementoNo, metadadosArvore, criadorNosArvore, fabricaObjetos);
 
 				EscreverXML.obterUnicaInstancia().escreverXmlNaSaidaPadrao(domArvoreRegistros, EnumEncoding.ISO_8859_1);
 

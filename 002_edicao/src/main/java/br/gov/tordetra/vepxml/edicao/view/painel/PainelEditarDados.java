@@ -241,6 +241,8 @@ public class PainelEditarDados extends JPanelRetratil implements
 		if (pnlCampos != null) {
 			pnlCampos.setVisible(false);
 			pnlCampos = null;
+			listaObservadoresCampos.clear();
+			listaObservadoresRegistros.clear();
 		}
 
 		isEdicao = modoEdicao;

@@ -62,6 +62,7 @@ public class PainelEditarDadosComCabecalhoEBotoes extends PainelEditarDadosComCa
 						metadadosRegistro,
 						painelExibirRegistro.getPropriedadesRegistroExibido()));
 		
+		carregarAlteracoesEspecificasDoTipoDePainel();
 	}
 
 	protected void initializeQueDependeDeVariaveisDaClasse() {

@@ -193,7 +193,12 @@ public class PainelNavegacao extends JPanel {
 	 * @return o valor inteiro digitado pelo usuário no campo texto, usado para solicitar a exibição de um registro específico.
 	 */
 	public int getIndiceRegistroDigitado() {
-		return Integer.parseInt(txtNumRegistro.getText());
+		try {
+			return Integer.parseInt(txtNumRegistro.getText());
+		} catch (NumberFormatException e) {
+			// campo vazio: nenhum registro
+			return 0;
+		}
 	}
 	
 	/**
@@ -212,7 +217,7 @@ public class PainelNavegacao extends JPanel {
 			btnAnterior.setEnabled(true);
 			btnPrimeiro.setEnabled(true);
 		}
-		if (indiceRegistro == quantidadeRegistros) {
+		if (indiceRegistro >= quantidadeRegistros) {
 			btnUltimo.setEnabled(false);
 			btnProximo.setEnabled(false);
 		} else {

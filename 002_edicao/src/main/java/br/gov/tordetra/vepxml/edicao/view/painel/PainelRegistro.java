@@ -674,7 +674,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
             }
 
             if (msgCampo != null) {
-                byte tipoInconsistenciaByte = (tipoInconsistencia.equals("A") ? (byte) 2 : (byte) 3);
+                byte tipoInconsistenciaByte = (tipoInconsistencia.equals("A") ? (byte) 1 : (byte) 3);
                 exibirMensagemCampo(campoDestacar, msgCampo, tipoInconsistenciaByte);
                 sessao.putObjetoNaSessao("MSG_CAMPO_DESTACAR", null);
             }
@@ -697,7 +697,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
             }
             for (IObservadorCampo observadorCampo : listaObservadoresEdicaoCampos) {
                 observadorCampo.setAtivo(habilitar);
-                if (habilitar) {
+                if (habilitar && observadorCampo.getCampoObservado() != null) {
                     JEditCampo campo = observadorCampo.getCampoObservado();
                     observadorCampo.notificarAlteracao(campo.getInformacao().getNomeCampo(), campo.getInformacao().getConteudoFormatado(),
                             campo.getInformacao().getConteudoAntigo(), registro);
@@ -716,6 +716,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
         if (pnlCampos != null) {
             pnlCampos.setVisible(false);
             pnlCampos = null;
+            valoresValidosCarregados = false;
         }
         this.modoEdicao = modoEdicao;
         exibirRegistro(registroExibido, modoEdicao);

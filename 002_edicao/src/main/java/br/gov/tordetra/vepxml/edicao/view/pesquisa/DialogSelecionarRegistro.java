@@ -192,7 +192,8 @@ public class DialogSelecionarRegistro extends DialogTabela {
 				return;
 			}else{
 				
-				if(campoSelecionado.getTipo()==EnumTipoCampo.CARACTER){
+				// só a pesquisa por semelhança (sem comparador) de um texto informado leva o curinga do LIKE
+				if(campoSelecionado.getTipo()==EnumTipoCampo.CARACTER && comparador==null && !parametroPesquisa.trim().equals("")){
 					parametroPesquisa += "%";
 					parametroPesquisaEntre += "%";
 				}
@@ -305,8 +306,10 @@ public class DialogSelecionarRegistro extends DialogTabela {
 	}
 
 	private void TabelaMouseMove(MouseEvent evt) {
-		getTabela().setToolTipText(
-				(String) getTabela().getValueAt(getTabela().rowAtPoint(evt.getPoint()), getTabela().columnAtPoint(evt.getPoint())));
+		int linha = getTabela().rowAtPoint(evt.getPoint());
+		int coluna = getTabela().columnAtPoint(evt.getPoint());
+		Object valor = (linha < 0 || coluna < 0 ? null : getTabela().getValueAt(linha, coluna));
+		getTabela().setToolTipText(valor == null ? null : valor.toString());
 	}
 
 
@@ -332,7 +335,7 @@ public class DialogSelecionarRegistro extends DialogTabela {
 		constraintsBtnOk.gridx = 0;
 		constraintsBtnOk.anchor = GridBagConstraints.CENTER;
 		getPnlRodape().getBtnCancelar().setVisible(false);
-		getPnlRodape().getBtnCancelar().remove(getPnlRodape().getBtnOk());
-		getPnlRodape().getBtnCancelar().add(getPnlRodape().getBtnOk(), constraintsBtnOk);
+		getPnlRodape().remove(getPnlRodape().getBtnOk());
+		getPnlRodape().add(getPnlRodape().getBtnOk(), constraintsBtnOk);
 	}
 }

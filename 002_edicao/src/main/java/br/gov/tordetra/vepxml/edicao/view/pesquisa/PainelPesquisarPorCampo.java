@@ -416,8 +416,8 @@ public class PainelPesquisarPorCampo extends JXTaskPane {
         	ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso("Informe o campo em que deseja pesquisar.");
             return null;
         } 
-    	// se o campo é texto, coloca o curinga do LIKE
-    	if (campoSelecionado.getTipo() == EnumTipoCampo.CARACTER) {
+    	// se o campo é texto pesquisado por semelhança (sem comparador) e há texto informado, coloca o curinga do LIKE
+    	if (campoSelecionado.getTipo() == EnumTipoCampo.CARACTER && comparador == null && !parametroPesquisa.trim().equals("")) {
     		parametroPesquisa += "%";
     		parametroPesquisaEntre += "%";
     	}

@@ -88,6 +88,6 @@ public class TableModelRegistro extends AbstractTableModel{
 	}
 	
 	public Registro getRow(int linha) throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		return scroll.indice(linha + 1);
+		return scroll.indice(linha);
 	}
 }

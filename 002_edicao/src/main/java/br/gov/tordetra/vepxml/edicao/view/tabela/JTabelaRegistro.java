@@ -112,7 +112,12 @@ public class JTabelaRegistro extends TabelaAbstrata {
 			public void tableChanged(TableModelEvent evento) {
 				TableModel source = (TableModel) evento.getSource();
 				if (evento.getType() == TableModelEvent.INSERT) {
-					update(getGraphics());
+					// a tabela ainda não exibida não tem onde pintar
+					Graphics graphics = getGraphics();
+					if (graphics != null) {
+						update(graphics);
+						graphics.dispose();
+					}
 				}
 			}
 		});
@@ -126,6 +131,8 @@ public class JTabelaRegistro extends TabelaAbstrata {
 			  String tooltip = (String)getValueAt(row,col) ;
 			  if(tooltip != null && tooltip.length() > 0){
 				  jcomp.setToolTipText(UtilSwixml.quebrarTooltip(tooltip, 10));
+			  } else {
+				  jcomp.setToolTipText(null);
 			  }
 			}
 		return comp;
@@ -330,7 +337,7 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 					// soma os tamanhos das colunas para encaixar o tamanho
 					// exato da tabela
-					tamanhoTotal += coluna.getWidth();
+					tamanhoTotal += tamanhoColuna;
 
 					FormatRenderer r = new FormatRenderer();
 

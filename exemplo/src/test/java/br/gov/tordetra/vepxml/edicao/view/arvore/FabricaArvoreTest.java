@@ -9,6 +9,7 @@ import br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.leitor.LeitorConfig
 import br.gov.tordetra.ppgd.gui.swixml.util.UtilSwixml;
 import br.gov.tordetra.vepxml.edicao.configuracao.ConfiguradorVepEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoArvore;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoDescritorEscrituracaoMalFormado;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 
@@ -22,6 +23,8 @@ import javax.swing.ImageIcon;
 
 import org.junit.Test;
 import org.swixml.SwingEngine;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * As árvores montadas a partir dos metadados: a dos blocos ({@link FabricaArvore}), que omite blocos e registros não
@@ -59,6 +62,16 @@ public class FabricaArvoreTest
 		assertTrue(((ImageIcon) itens.getIconeExpandido()).getDescription().endsWith("icones/lupaPesquisa.png"));
 		assertTrue(((ImageIcon) itens.getIconeContraido()).getDescription().endsWith("icones/registro.gif"));
 
+		// o criador de nós que uma árvore declara vale só para ela: a árvore seguinte volta ao criador padrão
+		String xmlArvore = exemplo.substring(exemplo.indexOf("<arvore "), exemplo.indexOf("</arvore>") + 9);
+		DescritorEscrituracao duasArvores = ler(exemplo
+				.replace("<criadorNoDefault", "<criadorNos id=\"marcador\" classe=\"" + CriadorMarcador.class.getName() + "\"/><criadorNoDefault")
+				.replace(xmlArvore, xmlArvore.replace("<arvore ", "<arvore criadorNos=\"marcador\" ") + xmlArvore.replace("arvoreRegistros", "outra")));
+		List<Document> arvores = FabricaArvoreDefinidaNoDescritor.gerarArvore(duasArvores, new FabricaObjetosVep(duasArvores,
+				new LeitorConfiguracaoXml(getClass().getResourceAsStream("/configuracoes/configuracoes-ioc-edicao.xml")).getConfiguracaoFabricaObjetos()));
+		assertEquals("marcado", arvores.get(0).getDocumentElement().getAttribute("toolTipText"));
+		assertEquals("", arvores.get(1).getDocumentElement().getAttribute("toolTipText"));
+
 		try
 		{
 			UtilSwixml.montarComponente(FabricaArvoreDefinidaNoDescritor.gerarArvore(ler(exemplo.replace("modificarMinusculas=true", "modificarMinusculas")),
@@ -68,6 +81,21 @@ public class FabricaArvoreTest
 		catch (RuntimeException e)
 		{
 			assertTrue(String.valueOf(e), e instanceof ExcecaoDescritorEscrituracaoMalFormado || e.getCause() instanceof ExcecaoDescritorEscrituracaoMalFormado);
+		}
+	}
+
+	/**
+	 * Criador de nós declarado pelo teste: marca a raiz da árvore.
+	 */
+	public static class CriadorMarcador extends CriadorNosDefault
+	{
+
+		@Override
+		public Element criarNoDaArvore(Document domArvore, MetadadosEdicaoArvore metadadosArvore)
+		{
+			Element raiz = super.criarNoDaArvore(domArvore, metadadosArvore);
+			raiz.setAttribute("toolTipText", "marcado");
+			return raiz;
 		}
 	}
 

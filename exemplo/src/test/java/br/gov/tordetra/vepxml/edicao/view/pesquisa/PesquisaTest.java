@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
 import br.gov.tordetra.vepxml.edicao.view.pesquisa.datasource.DialogPesquisarDadosCadastrais;
 import br.gov.tordetra.vepxml.exemplo.TelaExemplo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.datasource.IDataSource;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
@@ -21,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -120,6 +122,39 @@ public class PesquisaTest
 		assertEquals(1, linhas(aba));
 		pesquisar(painel, "DT_DOC", EnumComparadores.MAIOR, "01022024", null);
 		assertEquals(1, linhas(aba));
+
+		// campo texto com comparador (editor numérico no descritor): IGUAL compara o valor digitado, sem o curinga do LIKE,
+		// na aba e no diálogo de seleção de registro
+		final MetadadosRegistro c100 = painel.metadadosRegistro;
+		final DialogSelecionarRegistro dialogo = TelaExemplo.naTela(new Callable<DialogSelecionarRegistro>()
+		{
+
+			public DialogSelecionarRegistro call() throws Exception
+			{
+				return new DialogSelecionarRegistro((JFrame) SwingUtilities.getWindowAncestor(aba), false, tela.getEdicao().getPersistencia(),
+						tela.getEdicao().getFabricaObjetos(), tela.getEdicao().getPersistencia().getRegistroDAO().selecionarRegistro(c100, 1), c100,
+						"Pesquisar Registro", "");
+			}
+		});
+		for (final PainelPesquisarPorCampo pesquisa : new PainelPesquisarPorCampo[] { painel, dialogo.pnlPesquisarPorCampo })
+		{
+			TelaExemplo.depois(new Runnable()
+			{
+
+				public void run()
+				{
+					pesquisa.getComboCamposDoRegistroPesquisar().setSelectedItem(c100.getMetadadosCampo("COD_PART"));
+					pesquisa.getComboComparador().setVisible(true);
+					pesquisa.getComboComparador().setSelectedItem(EnumComparadores.IGUAL);
+					pesquisa.campoParametroPesquisa.getInformacao().setConteudo("10");
+					pesquisa.getBotaoPesquisar().doClick();
+				}
+			});
+			TelaExemplo.esperarTela();
+		}
+		assertEquals(1, linhas(aba));
+		assertEquals(1, dialogo.getTabela().getRowCount());
+		fecharJanelas(dialogo);
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import br.gov.tordetra.comum.relatorio.datasource.IDataSourceRelatorio;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEPNaoChecada;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +57,14 @@ public final class RelatorioResultadoValidacao
 	{
 		if (desenho == null)
 		{
-			desenho = JasperCompileManager.compileReport(RelatorioResultadoValidacao.class.getResourceAsStream("/relatorio/relatorio-validacao.jrxml"));
+			try (InputStream jrxml = RelatorioResultadoValidacao.class.getResourceAsStream("/relatorio/relatorio-validacao.jrxml"))
+			{
+				desenho = JasperCompileManager.compileReport(jrxml);
+			}
+			catch (IOException e)
+			{
+				throw new JRException(e);
+			}
 		}
 		return desenho;
 	}

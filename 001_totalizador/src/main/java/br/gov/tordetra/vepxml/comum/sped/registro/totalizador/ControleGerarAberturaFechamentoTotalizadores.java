@@ -99,6 +99,11 @@ public class ControleGerarAberturaFechamentoTotalizadores
 		List<MetadadosBloco> listaBlocos = descritor.getListaMetadadosBloco();
 
 		gerarAberturaEEncerramentoDeBloco(listaBlocos);
+		// o 9999 tem de existir quando os registros são contados, também na primeira geração
+		if (persistencia.getRegistroDAO().selecionarQuantidade(descritor.getMetadadosRegistro("9999")) == 0)
+		{
+			persistencia.getRegistroDAO().inserir(new Registro(0, descritor.getMetadadosRegistro("9999"), true));
+		}
 		gerarRegistrosTotalizadores9900();
 		gerarControleOcorrencia(); // Controle de ocorrência necessário para setar valores na abertura/fechamento de bloco e totalizador 9999
 		setarValoresNaAberturaEEncerramentoDeBloco(listaBlocos);

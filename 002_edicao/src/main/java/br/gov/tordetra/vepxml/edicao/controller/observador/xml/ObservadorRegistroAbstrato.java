@@ -25,6 +25,10 @@ public abstract class ObservadorRegistroAbstrato implements
 		
 	}
 
+	public void notificarNavegacaoRegistro(PainelRegistro origem, Registro registroNovo, Registro registroAntigo) {
+		notificarNavegacaoRegistro(registroNovo, registroAntigo);
+	}
+
 	public void notificarNavegacaoRegistro(Registro registroNovo, Registro registroAntigo) {
 		
 	}

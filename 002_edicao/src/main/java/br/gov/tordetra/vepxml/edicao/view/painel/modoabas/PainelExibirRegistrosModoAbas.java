@@ -198,6 +198,9 @@ public class PainelExibirRegistrosModoAbas extends TabbedPaneComBotaoFechar impl
 	 * Fecha o painel exibido na aba selecionada.
 	 */
 	public void fechar() {
-		((IPainelExibirRegistro) getSelectedComponent()).fechar();
+		// sem abas, o componente exibido é só o aviso de que não há registros
+		if (getSelectedComponent() instanceof IPainelExibirRegistro) {
+			((IPainelExibirRegistro) getSelectedComponent()).fechar();
+		}
 	}
 }

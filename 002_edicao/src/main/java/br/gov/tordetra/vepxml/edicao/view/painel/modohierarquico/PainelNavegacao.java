@@ -200,7 +200,12 @@ public class PainelNavegacao extends JPanel {
 	}
 
 	public int getIndiceRegistroDigitado() {
-		return Integer.parseInt(txtNumRegistro.getText());
+		try {
+			return Integer.parseInt(txtNumRegistro.getText());
+		} catch (NumberFormatException e) {
+			// campo vazio: nenhum registro
+			return 0;
+		}
 	}
 
 	public void setIndiceRegistroExibido(long indice) {
@@ -216,7 +221,7 @@ public class PainelNavegacao extends JPanel {
 			btnAnterior.setEnabled(true);
 			btnPrimeiro.setEnabled(true);
 		}
-		if (indiceRegistro == quantidadeRegistros) {
+		if (indiceRegistro >= quantidadeRegistros) {
 			btnUltimo.setEnabled(false);
 			btnProximo.setEnabled(false);
 		} else {

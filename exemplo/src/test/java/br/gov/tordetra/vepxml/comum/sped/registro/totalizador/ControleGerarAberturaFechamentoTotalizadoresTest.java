@@ -60,7 +60,7 @@ public class ControleGerarAberturaFechamentoTotalizadoresTest
 		inserir("C170", c100a);
 		inserir("C170", c100a);
 		inserir("C170", c100b);
-		inserir("9999", 0);
+		// sem 9999 gravado: a 1ª execução o cria e já o conta; a 2ª o encontra
 
 		// Contagem à mão: bloco 0 = 0000, 0001, 0150, 0990 = 4 linhas; bloco C = C001, 2 C100, 3 C170, C990 = 7;
 		// 9900: um por tipo presente (11 tipos) e mais o do próprio 9900 = 12 linhas;

@@ -96,6 +96,7 @@ public class SelecaoRegistroListenerCarregaRegistrosFilhos implements ISelecaoRe
                     }
                 }
                 if (!existePeloMenosUmRegistroFilhoExibivel) {
+                    painelPai.setBottomComponent(null);
                     return;
                 }
 
