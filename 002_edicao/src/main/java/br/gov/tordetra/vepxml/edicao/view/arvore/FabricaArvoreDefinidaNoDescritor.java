@@ -62,7 +62,7 @@ public class FabricaArvoreDefinidaNoDescritor {
 			//se foi definido algum criador de nós deve cria a árvore a partir dele
 			if (criadorNosArvore != null) {
 				
-				//utiliza o criador de nós default para criar o nó raiz da árvore
+				//utiliza o criador de nós da árvore para criar o nó raiz da árvore
 				Element elementoNo = criadorNosArvore.criarNoDaArvore(domArvoreRegistros, metadadosArvore);
 
 				//cria os nós filhos recursivamente, para criar todos os nós da árvore
