@@ -57,7 +57,7 @@ public class JEditColecaoTabularComBotaoPesquisar extends JEditColecaoTabularSwi
 			Window janelaPai = SwingUtilities.getWindowAncestor(txtCodigo);
 			IPainelExibirRegistro painelExibirRegistro = (IPainelExibirRegistro) SwingUtilities.getAncestorOfClass(IPainelExibirRegistro.class, txtCodigo);
 			FabricaObjetosVep fabricaObjetos = painelExibirRegistro.getFabricaObjetos();
-			DialogPesquisarDadosCadastrais janelaPesquisa = new DialogPesquisarDadosCadastrais(janelaPai, dataSource.getMetadadosRegistro(), fabricaObjetos, (IPersistencia) fabricaObjetos.getInstancia(IPersistencia.class),
+			DialogPesquisarDadosCadastrais janelaPesquisa = new DialogPesquisarDadosCadastrais(janelaPai, dataSource.getMetadadosRegistro(), fabricaObjetos, fabricaObjetos.getInstancia(IPersistencia.class),
 					painelExibirRegistro.isModoEdicao(), painelExibirRegistro, dataSource.getFiltrosCondicao());
 			janelaPesquisa.setVisible(true);
 			// o cadastro pode ter mudado na pesquisa: relê o data source e refaz as opções

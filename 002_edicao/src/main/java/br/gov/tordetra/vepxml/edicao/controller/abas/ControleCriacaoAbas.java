@@ -67,7 +67,7 @@ public class ControleCriacaoAbas {
 			if (configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().isExibir() && configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().getMetadadosCriadorAbas() != null) {
 
 				// criador de abas obtido pela fábrica de objetos
-				ICriadorAbas criadorAbas = (ICriadorAbas) fabricaObjetos.getInstancia(configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().getMetadadosCriadorAbas());
+				ICriadorAbas criadorAbas = fabricaObjetos.getInstancia(configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().getMetadadosCriadorAbas());
 
 				List<Aba> abasCriador = criadorAbas.getAbas(configuracaoAba, registroPai);
 				if (abasCriador != null) {

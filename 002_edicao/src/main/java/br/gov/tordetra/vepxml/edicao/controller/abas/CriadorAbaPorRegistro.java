@@ -75,7 +75,7 @@ public class CriadorAbaPorRegistro extends CriadorAbasAbstrato {
 
 		TableModelRegistro modelRegistro = TableModelRegistro.getNovaInstancia(persistencia, metadadosRegistro, registroPai == null ? 0 : registroPai.getId(), parametrosConsulta, fabricaObjetos);
 
-		IGerenteObrigatoriedade gerenteObrigatoriedade = (IGerenteObrigatoriedade) fabricaObjetos.getInstancia(IGerenteObrigatoriedade.class);
+		IGerenteObrigatoriedade gerenteObrigatoriedade = fabricaObjetos.getInstancia(IGerenteObrigatoriedade.class);
 		EnumTipoObrigatoriedadeRegistro tipoObrigatoriedade = gerenteObrigatoriedade.getObrigatoriedadeRegistro(metadadosRegistro, new HashMap<>());
 
 		// nunca deve existir e não existem registros desse tipo?

@@ -53,7 +53,7 @@ public class ActionBotoesCadastro implements ActionListener {
     private void exibirListaRegistrosFilhos() {
         if (painel.getMetadadosRegistro().getMetadadosRegistros() != null && painel.getMetadadosRegistro().getMetadadosRegistros().size() == 1
                 && painel.getDescritorEscrituracao().getConfigurador().isInserirRegistroFilhoComUmClick()) {
-            incluirRegistroFilho((MetadadosRegistro) painel.getMetadadosRegistro().getMetadadosRegistros().get(0));
+            incluirRegistroFilho(painel.getMetadadosRegistro().getMetadadosRegistros().get(0));
         } else {
             painel.getPainelCadastro().exibirListaRegistrosFilhos();
         }

@@ -34,7 +34,7 @@ public class FabricaArvoreDefinidaNoDescritor {
 
 		//cria uma instância do criador de nós default, se ele foi definido.
 		if (configEdicaoCriadorNos != null) {
-			criadorNosDefault = (ICriadorNoArvore) fabricaObjetos.getInstancia(configEdicaoCriadorNos.getCriadorNoDefault());
+			criadorNosDefault = fabricaObjetos.getInstancia(configEdicaoCriadorNos.getCriadorNoDefault());
 		}
 
 		//pega todas as configurações para exibição de árvores de registros

@@ -67,14 +67,14 @@ public class FabricaPainelDadosRegistro {
 
 		if ( metadadosRegistro.getOutros() != null && !metadadosRegistro.getOutros().isEmpty() ){
 			if (metadadosRegistro.getOutros().containsKey("insets")){
-				String[] valores = (String[])metadadosRegistro.getOutros().get("insets");
+				String[] valores = metadadosRegistro.getOutros().get("insets");
 				if (valores.length == 4)
 					insets = valores[0] + "," + valores[1] + "," + valores[2]
 							+ "," + valores[3];
 			}
 			
 			if (metadadosRegistro.getOutros().containsKey("somenteleitura")){
-				String[] valores = (String[])metadadosRegistro.getOutros().get("somenteleitura");
+				String[] valores = metadadosRegistro.getOutros().get("somenteleitura");
 				registroSomenteLeitura = Boolean.parseBoolean(valores[0]);
 			}
 		}

@@ -107,7 +107,7 @@ public class PainelBotoes extends JPanel {
 		JButtonVepAbstrato btnDefinidoNoXml = botoesDefinidosNoXml.get(botao.getId());
 		if (btnDefinidoNoXml == null) {
 			ImageIcon icone = new ImageIcon(getClass().getResource(botao.getIcone()));
-			btnDefinidoNoXml = (JButtonVepAbstrato) fabricaObjetos.getInstancia(botao);
+			btnDefinidoNoXml = fabricaObjetos.getInstancia(botao);
 			btnDefinidoNoXml.setText(botao.getTexto());
 			btnDefinidoNoXml.setIcon(icone);			
 			btnDefinidoNoXml.setPainelExibicaoRegistro(painelExibirRegistroPai);
@@ -115,7 +115,7 @@ public class PainelBotoes extends JPanel {
 			btnDefinidoNoXml.setMinimumSize(new Dimension(30, 30));
 			btnDefinidoNoXml.setSize(new Dimension(30, 30));
 
-			IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(botao.getAction());
+			IActionEdicao action = fabricaObjetos.getInstancia(botao.getAction());
 			action.setPainelExibirRegistro(painelExibirRegistroPai);
 			btnDefinidoNoXml.addActionListener(action);
 			
@@ -135,7 +135,7 @@ public class PainelBotoes extends JPanel {
 			btnIncluirNovoRegistro = new JButtonVep("", painelExibirRegistroPai);
 			btnIncluirNovoRegistro.setName("btnIncluirNovoRegistro");
 			
-			IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(ActionBotaoIncluir.class);
+			IActionEdicao action = fabricaObjetos.getInstancia(ActionBotaoIncluir.class);
 			action.setPainelExibirRegistro(painelExibirRegistroPai);
 			btnIncluirNovoRegistro.addActionListener(action);
 			
@@ -153,7 +153,7 @@ public class PainelBotoes extends JPanel {
 			btnExcluirRegistro.setName("btnExcluirRegistro");
 			btnExcluirRegistro.setToolTipText("Excluir Registro");
 			
-			IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(ActionBotaoExcluir.class);
+			IActionEdicao action = fabricaObjetos.getInstancia(ActionBotaoExcluir.class);
 			action.setPainelExibirRegistro(painelExibirRegistroPai);
 			btnExcluirRegistro.addActionListener(action);
 			
@@ -171,7 +171,7 @@ public class PainelBotoes extends JPanel {
 			btnPesquisar = new JButtonVep("", painelExibirRegistroPai);
 			btnPesquisar.setName("btnPesquisar");
 
-			IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(ActionBotaoPesquisar.class);
+			IActionEdicao action = fabricaObjetos.getInstancia(ActionBotaoPesquisar.class);
 			action.setPainelExibirRegistro(painelExibirRegistroPai);
 			btnPesquisar.addActionListener(action);
 

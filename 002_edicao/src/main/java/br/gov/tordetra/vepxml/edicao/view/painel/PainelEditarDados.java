@@ -376,7 +376,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 
 	public DadosRegistroModel getModel() throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
 		if (model == null) {
-			DadosRegistroModel model = new DadosRegistroModel((IPersistencia) fabricaObjetos.getInstancia(IPersistencia.class),
+			DadosRegistroModel model = new DadosRegistroModel(fabricaObjetos.getInstancia(IPersistencia.class),
 					metadadosRegistro, painelPai == null ? 0L
 					: painelPai.getModel().getRegistroAtual().getId().longValue(),
 					new ArrayList<>());
@@ -386,7 +386,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 	}
 
     public DadosRegistroModel resetaModel() throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
-        DadosRegistroModel model = new DadosRegistroModel((IPersistencia) fabricaObjetos.getInstancia(IPersistencia.class),
+        DadosRegistroModel model = new DadosRegistroModel(fabricaObjetos.getInstancia(IPersistencia.class),
                 metadadosRegistro, painelPai == null ? 0L
                 : painelPai.getModel().getRegistroAtual().getId().longValue(),
                 new ArrayList<>());
@@ -608,7 +608,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 
 	public void carregarListenerRegistroPreenchidoCorretamente() {
 		List<MetadadosCampo> listaCampos = this.metadadosRegistro.getCampos();
-		FocusListenerMudancaDeRegistroPreenchidoCorretamente focuslistenerRegistroPreenchidoCorretamente = (FocusListenerMudancaDeRegistroPreenchidoCorretamente) fabricaObjetos.getInstancia(FocusListenerMudancaDeRegistroPreenchidoCorretamente.class);
+		FocusListenerMudancaDeRegistroPreenchidoCorretamente focuslistenerRegistroPreenchidoCorretamente = fabricaObjetos.getInstancia(FocusListenerMudancaDeRegistroPreenchidoCorretamente.class);
 		for (MetadadosCampo campo : listaCampos) {
 			Component campoTelaComponent = this.obterCampoDaTela(campo.getId());
 			if (campoTelaComponent != null && campoTelaComponent instanceof JEditCampo) {
@@ -625,7 +625,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 				.getMetadadosObservadoresRegistroEdicao() : null;
 		if (observadores != null) {
 			for (MetadadosObservadorRegistroEdicaoVep observador : observadores) {
-				IObservadorRegistro observadorRegistro = (IObservadorRegistro) fabricaObjetos
+				IObservadorRegistro observadorRegistro = fabricaObjetos
 						.getInstancia(observador);
 				listaObservadoresRegistros.add(observadorRegistro);
 			}
@@ -640,7 +640,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 
 		if (observadores != null) {
 			for (MetadadosObservadorCampoEdicaoVep metadadosObservador : observadores) {
-				IObservadorCampo observadorCampo = (IObservadorCampo) fabricaObjetos
+				IObservadorCampo observadorCampo = fabricaObjetos
 						.getInstancia(metadadosObservador);
 				if (metadadosObservador.getCamposObservadores() != null) // pode
 					// ser
@@ -670,7 +670,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 
 	public void carregarListenersAlteracaoCampoChamaObservadoresRegistro() throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
 		List<MetadadosCampo> listaCampos = this.metadadosRegistro.getCampos();
-		observadorAlteracaoCampoChamaObservadoresRegistro = (ObservadorAlteracaoCampoChamaObsRegistro) fabricaObjetos
+		observadorAlteracaoCampoChamaObservadoresRegistro = fabricaObjetos
 				.getInstancia(ObservadorAlteracaoCampoChamaObsRegistro.class,
 						new Object[] { this });
 		for (MetadadosCampo campo : listaCampos) {

@@ -37,7 +37,7 @@ public class PainelEditarDadosComCabecalho extends PainelPadraoComCabecalho {
 		this.metadadosRegistro = metadadosRegistro;
 		this.painelExibirRegistro = painelExibirRegistro;
 		this.fabricaObjetos = fabricaObjetos;
-		this.geradorTituloCabecalho = (IGeradorTitulo) fabricaObjetos.getInstancia(IGeradorTitulo.class);
+		this.geradorTituloCabecalho = fabricaObjetos.getInstancia(IGeradorTitulo.class);
 		initialize();
 	}
 

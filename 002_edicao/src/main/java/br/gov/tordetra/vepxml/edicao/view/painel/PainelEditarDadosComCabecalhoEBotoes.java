@@ -32,7 +32,7 @@ public class PainelEditarDadosComCabecalhoEBotoes extends PainelEditarDadosComCa
 	public PainelEditarDadosComCabecalhoEBotoes(MetadadosRegistro metadadosRegistro, IPainelExibirRegistro painelExibirRegistro, FabricaObjetosVep fabricaObjetos) {
 		super(metadadosRegistro, painelExibirRegistro, fabricaObjetos);
 		this.fabricaObjetos = fabricaObjetos;
-		this.geradorTituloCabecalho = (IGeradorTitulo) fabricaObjetos.getInstancia(IGeradorTitulo.class);
+		this.geradorTituloCabecalho = fabricaObjetos.getInstancia(IGeradorTitulo.class);
 		
 		getPnlRodape().getBtnOk().setVisible(false);
 		getPnlRodape().getBtnCancelar().setVisible(false);
@@ -109,11 +109,11 @@ public class PainelEditarDadosComCabecalhoEBotoes extends PainelEditarDadosComCa
 		JButtonVepAbstrato btnDefinidoNoXml = botoesDefinidosNoXml.get(botao.getId());
 		if (btnDefinidoNoXml == null) {
 			
-			btnDefinidoNoXml = (JButtonVepAbstrato) fabricaObjetos.getInstancia(botao);
+			btnDefinidoNoXml = fabricaObjetos.getInstancia(botao);
 			btnDefinidoNoXml.setText(botao.getTexto());
 			btnDefinidoNoXml.setPainelExibicaoRegistro(painelExibirRegistro);
 
-			IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(botao.getAction());
+			IActionEdicao action = fabricaObjetos.getInstancia(botao.getAction());
 			action.setPainelExibirRegistro(painelExibirRegistro);
 			btnDefinidoNoXml.addActionListener(action);
 			
@@ -139,7 +139,7 @@ public class PainelEditarDadosComCabecalhoEBotoes extends PainelEditarDadosComCa
 		btnSalvar = new JButtonVep("Salvar", painelExibirRegistro);
 		btnSalvar.setText("Salvar");
 		
-		IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(ActionBotaoSalvar.class);
+		IActionEdicao action = fabricaObjetos.getInstancia(ActionBotaoSalvar.class);
 		action.setPainelExibirRegistro(painelExibirRegistro);
 
 		String dicaAtalho = action.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: " + action.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : ""; 
@@ -161,7 +161,7 @@ public class PainelEditarDadosComCabecalhoEBotoes extends PainelEditarDadosComCa
 		btnFechar = new JButtonVep("Fechar", painelExibirRegistro);
 		btnFechar.setText("Fechar");
 		
-		IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(ActionBotaoCancelar.class);
+		IActionEdicao action = fabricaObjetos.getInstancia(ActionBotaoCancelar.class);
 		action.setPainelExibirRegistro(painelExibirRegistro);
 
 		String dicaAtalho = action.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: " + action.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : ""; 

@@ -40,7 +40,7 @@ public class PainelEditarDadosSemCabecalho extends PainelPadraoSemCabecalho {
         this.metadadosRegistro = metadadosRegistro;
         this.painelExibirRegistro = painelExibirRegistro;
         this.fabricaObjetos = fabricaObjetos;
-        this.geradorTituloCabecalho = (IGeradorTitulo) fabricaObjetos.getInstancia(IGeradorTitulo.class);
+        this.geradorTituloCabecalho = fabricaObjetos.getInstancia(IGeradorTitulo.class);
 
         initialize();
     }

@@ -40,7 +40,7 @@ public class PainelEditarDadosSemCabecalhoComBotoes extends PainelEditarDadosSem
 
         super(metadadosRegistro, painelExibirRegistro, fabricaObjetos);
         this.fabricaObjetos = fabricaObjetos;
-        this.geradorTituloCabecalho = (IGeradorTitulo) fabricaObjetos.getInstancia(IGeradorTitulo.class);
+        this.geradorTituloCabecalho = fabricaObjetos.getInstancia(IGeradorTitulo.class);
 
         getPnlRodape().getBtnOk().setVisible(false);
         getPnlRodape().getBtnCancelar().setVisible(false);
@@ -128,12 +128,12 @@ public class PainelEditarDadosSemCabecalhoComBotoes extends PainelEditarDadosSem
         JButtonVepAbstrato btnDefinidoNoXml = botoesDefinidosNoXml.get(botao.getId());
 
         if (btnDefinidoNoXml == null) {
-            btnDefinidoNoXml = (JButtonVepAbstrato) fabricaObjetos.getInstancia(botao);
+            btnDefinidoNoXml = fabricaObjetos.getInstancia(botao);
 
             btnDefinidoNoXml.setText(botao.getTexto());
             btnDefinidoNoXml.setPainelExibicaoRegistro(painelExibirRegistro);
 
-            IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(botao.getAction());
+            IActionEdicao action = fabricaObjetos.getInstancia(botao.getAction());
             action.setPainelExibirRegistro(painelExibirRegistro);
 
             btnDefinidoNoXml.addActionListener(action);
@@ -163,7 +163,7 @@ public class PainelEditarDadosSemCabecalhoComBotoes extends PainelEditarDadosSem
         btnSalvar = new JButtonVep("Salvar", painelExibirRegistro);
         btnSalvar.setText("Salvar");
 
-        IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(ActionBotaoSalvar.class);
+        IActionEdicao action = fabricaObjetos.getInstancia(ActionBotaoSalvar.class);
         action.setPainelExibirRegistro(painelExibirRegistro);
         String dicaAtalho = (action.getConfiguracaoTeclaAtalho() == null) ? ""
                 : "<br>Tecla de Atalho: " + action.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho();
@@ -184,7 +184,7 @@ public class PainelEditarDadosSemCabecalhoComBotoes extends PainelEditarDadosSem
     protected void configurarBotaoFechar() {
         btnFechar = new JButtonVep("Fechar", painelExibirRegistro);
         btnFechar.setText("Fechar");
-        IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(ActionBotaoCancelar.class);
+        IActionEdicao action = fabricaObjetos.getInstancia(ActionBotaoCancelar.class);
         action.setPainelExibirRegistro(painelExibirRegistro);
         String dicaAtalho = (action.getConfiguracaoTeclaAtalho() == null) ? ""
                 : "<br>Tecla de Atalho: " + action.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho();

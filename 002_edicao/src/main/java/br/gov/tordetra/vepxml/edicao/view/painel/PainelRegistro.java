@@ -124,7 +124,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
         this.descritor = descritor;
         this.fabricaObjetos = fabricaObjetos;
         this.model = model;
-        this.sessao = (SessaoVep) fabricaObjetos.getInstancia(SessaoVep.class);
+        this.sessao = fabricaObjetos.getInstancia(SessaoVep.class);
         this.carregarObservadoresPadraoEdicao = carregarObservadoresPadraoEdicao;
         this.modoEdicao = modoEdicao;
         this.metadadosRegistro = metadadosRegistro;
@@ -308,10 +308,10 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
     public void carregarValoresValidosNosComponentesColecao() {
         List<MetadadosCampo> listaCampos = metadadosRegistro.getMetadadosCampos();
         for (MetadadosCampo campo : listaCampos) {
-            JEditCampo campoTelaComponent = (JEditCampo) obterCampoDaTela(campo.getId());
-            if ((Object) campoTelaComponent instanceof JEditColecaoTabularSwixml) {
+            JEditCampo campoTelaComponent = obterCampoDaTela(campo.getId());
+            if (campoTelaComponent instanceof JEditColecaoTabularSwixml) {
                 String idDataSource = campo.getMetadadosValorValido().getDataSource();
-                JEditColecaoTabularSwixml campoDaTela = (JEditColecaoTabularSwixml) (Object) campoTelaComponent;
+                JEditColecaoTabularSwixml campoDaTela = (JEditColecaoTabularSwixml) campoTelaComponent;
                 ITableModelColecaoTabular tableModel;
                 if (idDataSource != null) {
                     IDataSource dataSource = (IDataSource) fabricaObjetos.getInstanciaPorId(idDataSource);
@@ -337,7 +337,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
                 if (campo.getMetadadosValorValido().getTamanhoMaiorCodigo() > 0) {
                     campoDaTela.setTamanhoMaiorCodigo(campo.getMetadadosValorValido().getTamanhoMaiorCodigo());
                 } else {
-                    campoDaTela.setTamanhoMaiorCodigo(((ITableModelColecaoTabular) tableModel).getTamanhoMaiorCodigo());
+                    campoDaTela.setTamanhoMaiorCodigo(tableModel.getTamanhoMaiorCodigo());
                 }
             }
         }
@@ -425,7 +425,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 
     public void carregarListenersAlteracaoCampoChamaObservadoresRegistro() {
         List<MetadadosCampo> listaCampos = metadadosRegistro.getMetadadosCampos();
-        observadorAlteracaoCampoChamaObservadoresRegistro = (ObservadorAlteracaoCampoChamaObsRegistro) fabricaObjetos
+        observadorAlteracaoCampoChamaObservadoresRegistro = fabricaObjetos
                 .getInstancia(ObservadorAlteracaoCampoChamaObsRegistro.class, new Object[]{this});
 
         for (MetadadosCampo campo : listaCampos) {
@@ -618,7 +618,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 
     public void reconfigurarObrigatoriedadeRegistroExibido() {
         List<Campo> listaCampos = registroExibido.getCampos();
-        IGerenteObrigatoriedade gerenteObrigatoriedade = (IGerenteObrigatoriedade) fabricaObjetos
+        IGerenteObrigatoriedade gerenteObrigatoriedade = fabricaObjetos
                 .getInstancia(IGerenteObrigatoriedade.class);
 
         for (Campo campo : listaCampos) {

@@ -138,9 +138,9 @@ public class PainelPesquisarRegistro extends PainelPadraoSemCabecalho {
 			
 			configurarBotaoFechar();
 		} catch (ExcecaoRegistroCorrompido e) {
-			((ITratadorExcecao)this.fabricaObjetos.getInstancia(ITratadorExcecao.class)).tratarExcecao(e);
+			this.fabricaObjetos.getInstancia(ITratadorExcecao.class).tratarExcecao(e);
 		} catch (ExcecaoAcessoPersistencia e) {
-			((ITratadorExcecao)this.fabricaObjetos.getInstancia(ITratadorExcecao.class)).tratarExcecao(e);
+			this.fabricaObjetos.getInstancia(ITratadorExcecao.class).tratarExcecao(e);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class PainelPesquisarRegistro extends PainelPadraoSemCabecalho {
 	}
 
 	protected void configurarBotaoFechar() {
-		IActionEdicao action = (IActionEdicao) fabricaObjetos.getInstancia(ActionBotaoCancelar.class);
+		IActionEdicao action = fabricaObjetos.getInstancia(ActionBotaoCancelar.class);
 		action.setPainelExibirRegistro(painelExibirRegistrosTabular);
 		String dicaAtalho = action.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "+action.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
 		this.btnFecharX.setToolTipText("<html>Fechar."+dicaAtalho);

@@ -197,7 +197,7 @@ public class UtilEdicao {
 	}
 
 	protected static int getAlturaDaJanela(PainelRegistro painelRegistro, PainelEditarDadosComCabecalhoEBotoes painelPai) {
-		int alturaCampo = ((JEditCampo) painelRegistro.getCampos().get(0)).getHeight() > 0 ? ((JEditCampo) painelRegistro.getCampos().get(0)).getHeight() + 10 : 20;
+		int alturaCampo = painelRegistro.getCampos().get(0).getHeight() > 0 ? painelRegistro.getCampos().get(0).getHeight() + 10 : 20;
 		int alturaMinimaPainel = (int) ((GridBagLayout)painelRegistro.getLayout()).minimumLayoutSize(painelRegistro).getHeight();
 		int alturaPainel = (alturaMinimaPainel > 17 * alturaCampo) ? 17 * alturaCampo : alturaMinimaPainel;
 		int alturaJanela = alturaPainel + painelPai.getPnlAjuda().getHeight() + painelPai.getPnlRodape().getHeight() + 100; 
@@ -205,7 +205,7 @@ public class UtilEdicao {
 	}
 	
 	protected static int getAlturaDaJanela(PainelRegistro painelRegistro, PainelEditarDadosSemCabecalhoComBotoes painelPai) {
-		int alturaCampo = ((JEditCampo) painelRegistro.getCampos().get(0)).getHeight() > 0 ? ((JEditCampo) painelRegistro.getCampos().get(0)).getHeight() + 10 : 20;
+		int alturaCampo = painelRegistro.getCampos().get(0).getHeight() > 0 ? painelRegistro.getCampos().get(0).getHeight() + 10 : 20;
 		int alturaMinimaPainel = (int) ((GridBagLayout)painelRegistro.getLayout()).minimumLayoutSize(painelRegistro).getHeight();
 		int alturaPainel = (alturaMinimaPainel > 17 * alturaCampo) ? 17 * alturaCampo : alturaMinimaPainel;
 		int alturaJanela = alturaPainel + painelPai.getPnlRodape().getHeight() + 100; 
@@ -241,7 +241,7 @@ public class UtilEdicao {
         List<MetadadosModificadorObrigatoriedade> listaMetadadosModificadorObrigatoriedade = registro.getMetadadosRegistro().getMetadadosModificadorObrigatoriedade();
         
         for(MetadadosModificadorObrigatoriedade metadadosModificadorObrigatoriedade : listaMetadadosModificadorObrigatoriedade){
-            IModificadorObrigatoriedade modificadorObrigatoriedade = (IModificadorObrigatoriedade) fabricaObjetos.getInstancia(metadadosModificadorObrigatoriedade);
+            IModificadorObrigatoriedade modificadorObrigatoriedade = fabricaObjetos.getInstancia(metadadosModificadorObrigatoriedade);
             modificadorObrigatoriedade.registroLido(registro);
         }
     }
@@ -250,7 +250,7 @@ public class UtilEdicao {
         List<MetadadosGravadorSessao> listaMetadadosGravadorSessao = registro.getMetadadosRegistro().getMetadadosGravadorSessao();
         
         for(MetadadosGravadorSessao metadadosGravadorSessao : listaMetadadosGravadorSessao){
-            IGravadorSessao gravadorSessao = (IGravadorSessao) fabricaObjetos.getInstancia(metadadosGravadorSessao);
+            IGravadorSessao gravadorSessao = fabricaObjetos.getInstancia(metadadosGravadorSessao);
             gravadorSessao.gravarDadosNaSessao(registro);
         }
     }
@@ -259,7 +259,7 @@ public class UtilEdicao {
         List<MetadadosObservadorLeituraRegistro> listaMetadadosObservadorLeituraRegistro = registro.getMetadadosRegistro().getMetadadosObservadorLeituraRegistro();
         
         for (MetadadosObservadorLeituraRegistro metadadosObservadorLeituraRegistro : listaMetadadosObservadorLeituraRegistro){
-            IObservadorLeituraRegistro observadorLeituraRegistro = (IObservadorLeituraRegistro) fabricaObjetos.getInstancia(metadadosObservadorLeituraRegistro);
+            IObservadorLeituraRegistro observadorLeituraRegistro = fabricaObjetos.getInstancia(metadadosObservadorLeituraRegistro);
             observadorLeituraRegistro.registroLido(registro);
         }
     }
@@ -272,7 +272,7 @@ public class UtilEdicao {
                 metadadosRegistro.getMetadadosEdicaoRegistro().getMetadadosObservadoresRegistroEdicao() : null;
         if(observadores != null){
             for (MetadadosObservadorRegistroEdicaoVep observador : observadores) {
-                IObservadorRegistro observadorRegistro = (IObservadorRegistro) fabricaObjetos.getInstancia(observador);
+                IObservadorRegistro observadorRegistro = fabricaObjetos.getInstancia(observador);
                 observadoresRegistro.add(observadorRegistro);
             }
         }

@@ -57,7 +57,7 @@ public class ControleGerarAberturaFechamentoTotalizadores
 			{
 				try
 				{
-					((SessaoVep) this.fabricaObjetos.getInstancia(SessaoVep.class)).putObjetoNaSessao(
+					this.fabricaObjetos.getInstancia(SessaoVep.class).putObjetoNaSessao(
 							"Registro0110",
 							persistencia.getRegistroDAO().selecionarPrimeiroRegistro(mr, new ArrayList<>()));
 				}
@@ -253,8 +253,8 @@ public class ControleGerarAberturaFechamentoTotalizadores
 		}
 		if (reg.getMetadadosRegistro().getTipoObrigatoriedade() == EnumTipoObrigatoriedadeRegistro.FACULTATIVO_COM_CLASSE)
 		{
-			IObrigatoriedade obrigatoriedade = ((IObrigatoriedade) fabricaObjetos
-					.getInstancia(reg.getMetadadosRegistro().getMetadadoObrigatoriedade()));
+			IObrigatoriedade obrigatoriedade = fabricaObjetos
+					.getInstancia(reg.getMetadadosRegistro().getMetadadoObrigatoriedade());
 			return obrigatoriedade.getObrigatoriedade(reg, reg.getMetadadosRegistro(), null) != EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
 		}
 		return true;

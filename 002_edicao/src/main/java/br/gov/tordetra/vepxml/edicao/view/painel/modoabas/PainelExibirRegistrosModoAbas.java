@@ -47,8 +47,8 @@ public class PainelExibirRegistrosModoAbas extends TabbedPaneComBotaoFechar impl
 		this.fabricaObjetos = fabricaObjetos;
 		this.registroPai = registroPai;
 		this.modoEdicao = modoEdicao;
-		tratadorExcecao = (ITratadorExcecao) fabricaObjetos.getInstancia(ITratadorExcecao.class);
-		persistencia = (IPersistencia) fabricaObjetos.getInstancia(IPersistencia.class);
+		tratadorExcecao = fabricaObjetos.getInstancia(ITratadorExcecao.class);
+		persistencia = fabricaObjetos.getInstancia(IPersistencia.class);
 		initialize();
 	}
 
@@ -153,7 +153,7 @@ public class PainelExibirRegistrosModoAbas extends TabbedPaneComBotaoFechar impl
 			int indiceAba = 0;
 			for (ConfiguracaoAba configuracaoAba : configuracoesAbas) {
 				if (configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().isExibir()) {
-					ICriadorAbas criadorAbas = (ICriadorAbas) fabricaObjetos.getInstancia(configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro()
+					ICriadorAbas criadorAbas = fabricaObjetos.getInstancia(configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro()
 							.getMetadadosCriadorAbas());
 					int indiceAbaVerificada = criadorAbas.getIndiceAba(configuracaoAba, registroNoNivelAtual);
 					if (indiceAbaVerificada != -1) {

@@ -88,7 +88,7 @@ public class PainelExibirRegistrosTabular extends JSplitPane implements IPainelE
 			listaObservadoresEdicaoRegistros.add(observadorLeituraRegistro);
 			try {
 				List<FiltroCampoValorComparador> parametrosCampoValor = new ArrayList<FiltroCampoValorComparador>();
-				Registro registro = (Registro) persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro, parametrosCampoValor);
+				Registro registro = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro, parametrosCampoValor);
 				if(registro == null) {
 					registro = new Registro(1L, metadadosRegistro);
 					persistencia.getRegistroDAO().inserir(registro);
