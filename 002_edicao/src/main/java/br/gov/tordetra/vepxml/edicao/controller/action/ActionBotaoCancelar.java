@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -27,8 +28,7 @@ public class ActionBotaoCancelar extends ActionAbstrata {
 		if (painelExibirRegistro.isModoEdicao()) {
 			if (painelExibirRegistro.getRegistroExibido() != null) {
 				if ((painelExibirRegistro.getRegistroExibido().isAlterado())) {
-					// 0 = resposta afirmativa
-					if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao("Salvar?") == 0) {
+					if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao("Salvar?") == JOptionPane.YES_OPTION) {
 						ActionBotaoSalvar action = new ActionBotaoSalvar();
 						fabricaObjetos.injetarAtributosDoObjeto(action);
 						action.setPainelExibirRegistro(painelExibirRegistro);

@@ -17,6 +17,7 @@ import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -38,14 +39,13 @@ public class ActionBotaoExcluir extends ActionAbstrata {
 				Registro registroExibido = painelExibirRegistro.getRegistroExibido();
 				if (model.existeRegistroFilho(registroExibido)) {
 					Window w = SwingUtilities.getWindowAncestor((Component) painelExibirRegistro);
-					// 1 = resposta negativa
 					if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao(w,
-							"Ser\u00E3o exclu\u00EDdos o registro e todos os " + "registros filhos. Deseja prosseguir?") == 1) {
+							"Ser\u00E3o exclu\u00EDdos o registro e todos os " + "registros filhos. Deseja prosseguir?") == JOptionPane.NO_OPTION) {
 						return;
 					}
 				}
 				else {
-					if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao("Deseja excluir o registro?") == 1) {
+					if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao("Deseja excluir o registro?") == JOptionPane.NO_OPTION) {
 						return;
 					}
 				}

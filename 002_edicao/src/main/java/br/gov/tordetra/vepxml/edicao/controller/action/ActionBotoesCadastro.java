@@ -5,6 +5,7 @@ import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoInterrompido;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.comum.swing.progresso.DialogAguarde;
 import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelCadastro;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDados;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
@@ -18,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class ActionBotoesCadastro implements ActionListener {
@@ -33,14 +35,14 @@ public class ActionBotoesCadastro implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         try {
 
-            if (e.getActionCommand().equals("incluirRegistroFilho")) {
+            if (e.getActionCommand().equals(PainelCadastro.INCLUIR_REGISTRO_FILHO)) {
                 MetadadosRegistro dadosRegistro = (MetadadosRegistro) ((JList) e.getSource()).getSelectedValue();
                 incluirRegistroFilho(dadosRegistro);
-            } else if (e.getActionCommand().equals("incluirRegistro")) {
+            } else if (e.getActionCommand().equals(PainelCadastro.INCLUIR_REGISTRO)) {
                 incluirRegistro();
-            } else if (e.getActionCommand().equals("excluirRegistro")) {
+            } else if (e.getActionCommand().equals(PainelCadastro.EXCLUIR_REGISTRO)) {
                 excluirRegistroComAguarde();
-            } else if (e.getActionCommand().equals("exibirListaRegistros")) {
+            } else if (e.getActionCommand().equals(PainelCadastro.EXIBIR_LISTA_REGISTROS)) {
                 exibirListaRegistrosFilhos();
             }
 
@@ -66,7 +68,7 @@ public class ActionBotoesCadastro implements ActionListener {
     }
 
     private void excluirRegistroComAguarde() throws ExcecaoProcessoInterrompido {
-        if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao("Deseja excluir o registro?") == 0) {
+        if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao("Deseja excluir o registro?") == JOptionPane.YES_OPTION) {
             Window janelaPai = SwingUtilities.getWindowAncestor(this.painel);
             DialogAguarde janelaAguarde = DialogAguarde.getNewDialogAguarde(janelaPai, "EXCLUIR_REGISTRO", this, null);
             janelaAguarde.iniciar();

@@ -3,6 +3,7 @@ package br.gov.tordetra.vepxml.edicao.controller.action;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.comum.swing.util.UtilSwing;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDados;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelNavegacao;
 import br.gov.tordetra.vepxml.edicao.view.pesquisa.DialogSelecionarRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
@@ -30,17 +31,17 @@ public class ActionBotoesNavegacao implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         try {
-            if (e.getActionCommand().equals("primeiro")) {
+            if (e.getActionCommand().equals(PainelNavegacao.REGISTRO_PRIMEIRO)) {
                 primeiroRegistro();
-            } else if (e.getActionCommand().equals("anterior")) {
+            } else if (e.getActionCommand().equals(PainelNavegacao.REGISTRO_ANTERIOR)) {
                 registroAterior();
-            } else if (e.getActionCommand().equals("proximo")) {
+            } else if (e.getActionCommand().equals(PainelNavegacao.REGISTRO_PROXIMO)) {
                 proximoRegistro();
-            } else if (e.getActionCommand().equals("ultimo")) {
+            } else if (e.getActionCommand().equals(PainelNavegacao.REGISTRO_ULTIMO)) {
                 ultimoRegistro();
-            } else if (e.getActionCommand().equals("indiceRegistro")) {
+            } else if (e.getActionCommand().equals(PainelNavegacao.REGISTRO_INDICE)) {
                 indiceRegistro();
-            } else if (e.getActionCommand().equals("pesquisar")) {
+            } else if (e.getActionCommand().equals(PainelNavegacao.REGISTRO_PESQUISAR)) {
                 pesquisar();
             }
         } catch (Exception e1) {

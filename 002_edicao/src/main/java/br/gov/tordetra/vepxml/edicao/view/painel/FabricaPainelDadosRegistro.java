@@ -104,7 +104,7 @@ public class FabricaPainelDadosRegistro {
 		for (MetadadosRotulo metadadosRotulo : metadadosRegistro.getMetadadosRotulos()) {
 			
 			Element gridBagLabel = UtilSwixml
-					.obterElementoGridBagUse(tela, "gb1","weightx=1.0D;fill=2;gridwidth=" + metadadosRotulo.getLargura() + ";gridx=" + metadadosRotulo.getX() * 2 + ";gridy=" + metadadosRotulo.getY());
+					.obterElementoGridBagUse(tela, "gb1","weightx=1.0D;fill=" + GridBagConstraints.HORIZONTAL + ";gridwidth=" + metadadosRotulo.getLargura() + ";gridx=" + metadadosRotulo.getX() * 2 + ";gridy=" + metadadosRotulo.getY());
 			
 			Element label = UtilSwixml.obterElementoLabel(tela,
 					metadadosRotulo.getId(), metadadosRotulo.getId(),
@@ -146,7 +146,7 @@ public class FabricaPainelDadosRegistro {
 		Element gridBagLabel = UtilSwixml.obterElementoGridBagUse(tela,
 				"gb1", constraintsAdicionais);
 		Element gridBagEdit = UtilSwixml.obterElementoGridBagUse(tela,
-				"gb1", "weightx=1.0D;fill=2;gridwidth=" + metadadosEdicao.getLargura() + ";gridx=" + (metadadosEdicao.getX() * 2 + 1) + ";gridy=" + metadadosEdicao.getY());
+				"gb1", "weightx=1.0D;fill=" + GridBagConstraints.HORIZONTAL + ";gridwidth=" + metadadosEdicao.getLargura() + ";gridx=" + (metadadosEdicao.getX() * 2 + 1) + ";gridy=" + metadadosEdicao.getY());
 
 		Element label = UtilSwixml.obterElementoLabel(tela, campo.getId(),
 				campo.getId(), campo.getRotulo(), campo.getDescricao());

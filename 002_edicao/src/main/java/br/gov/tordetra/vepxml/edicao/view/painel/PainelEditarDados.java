@@ -19,6 +19,7 @@ import br.gov.tordetra.vepxml.edicao.controller.observador.xml.IObservadorRegist
 import br.gov.tordetra.vepxml.edicao.controller.validador.ValidadorCampoEdicao;
 import br.gov.tordetra.vepxml.edicao.controller.validador.ValidadorRegistroEdicao;
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModel;
+import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModelEvent;
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModelEvent.EnumEventosDadosRegistroModel;
 import br.gov.tordetra.vepxml.edicao.model.datasource.TableModelVepDataSource;
@@ -276,7 +277,7 @@ public class PainelEditarDados extends JPanelRetratil implements
 
 	public Document obterTela() {
 		return FabricaPainelDadosRegistro.obterTela(this.metadadosRegistro, this.isEdicao,
-				(Map) ((SessaoVep) fabricaObjetos.getInstancia(SessaoVep.class)).getObjetoNaSessao("map_objetos_customizados"), fabricaObjetos);
+				(Map) fabricaObjetos.getInstancia(SessaoVep.class).getObjetoNaSessao(EdicaoEscrituracao.MAP_OBJETOS_CUSTOMIZADOS), fabricaObjetos);
 	}
 
 	public void carregarBarraDeBotoes() {

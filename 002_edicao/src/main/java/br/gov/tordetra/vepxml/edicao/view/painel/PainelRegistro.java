@@ -25,6 +25,8 @@ import br.gov.tordetra.vepxml.edicao.model.datasource.TableModelVepDataSourceFil
 import br.gov.tordetra.vepxml.edicao.model.datasource.TableModelVepValoresValidos;
 import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
 import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
+import br.gov.tordetra.vepxml.edicao.relatorio.validacao.listener.ISelecaoErroListener;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeRegistro;
@@ -165,7 +167,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 
     protected void incluirEnterComoTeclaDeMudancaDeFoco() {
 
-        HashSet conj = new HashSet(getFocusTraversalKeys(0));
+        HashSet conj = new HashSet(getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS));
         conj.add(AWTKeyStroke.getAWTKeyStroke(KeyEvent.VK_ENTER, 0));
         setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, conj);
     }
@@ -259,7 +261,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 
     public Document obterTela() {
         return FabricaPainelDadosRegistro.obterTela(metadadosRegistro, modoEdicao,
-                (Map) ((SessaoVep) fabricaObjetos.getInstancia(SessaoVep.class)).getObjetoNaSessao("map_objetos_customizados"),
+                (Map) fabricaObjetos.getInstancia(SessaoVep.class).getObjetoNaSessao(EdicaoEscrituracao.MAP_OBJETOS_CUSTOMIZADOS),
                 fabricaObjetos);
     }
 
@@ -663,20 +665,20 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 
         if (sessao != null) {
 
-            String campoDestacar = (String) sessao.getObjetoNaSessao("ID_CAMPO_DESTACAR");
-            String msgCampo = (String) sessao.getObjetoNaSessao("MSG_CAMPO_DESTACAR");
-            String tipoInconsistencia = (String) sessao.getObjetoNaSessao("MSG_TIPO_INCONSISTENCIA");
+            String campoDestacar = (String) sessao.getObjetoNaSessao(ISelecaoErroListener.EDICAO_VARIAVEL_SESSAO_ID_CAMPO_DESTACAR);
+            String msgCampo = (String) sessao.getObjetoNaSessao(ISelecaoErroListener.EDICAO_VARIAVEL_SESSAO_MSG_CAMPO_DESTACAR);
+            String tipoInconsistencia = (String) sessao.getObjetoNaSessao(ISelecaoErroListener.EDICAO_VARIAVEL_SESSAO_TIPO_DA_INCONSISTENCIA);
 
             if (campoDestacar != null) {
                 Color corDestacar = (tipoInconsistencia.equals("A") ? Color.YELLOW : Color.RED);
                 destacarCampo(campoDestacar, true, corDestacar);
-                sessao.putObjetoNaSessao("ID_CAMPO_DESTACAR", null);
+                sessao.putObjetoNaSessao(ISelecaoErroListener.EDICAO_VARIAVEL_SESSAO_ID_CAMPO_DESTACAR, null);
             }
 
             if (msgCampo != null) {
                 byte tipoInconsistenciaByte = (tipoInconsistencia.equals("A") ? (byte) 1 : (byte) 3);
                 exibirMensagemCampo(campoDestacar, msgCampo, tipoInconsistenciaByte);
-                sessao.putObjetoNaSessao("MSG_CAMPO_DESTACAR", null);
+                sessao.putObjetoNaSessao(ISelecaoErroListener.EDICAO_VARIAVEL_SESSAO_MSG_CAMPO_DESTACAR, null);
             }
         }
     }

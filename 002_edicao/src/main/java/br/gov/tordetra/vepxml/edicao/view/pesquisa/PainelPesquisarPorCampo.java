@@ -4,6 +4,7 @@ import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.IConfiguradorComponenteSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditAlfaSwixml;
+import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
 import br.gov.tordetra.vepxml.edicao.view.painel.FabricaPainelDadosRegistro;
 import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
@@ -319,8 +320,8 @@ public class PainelPesquisarPorCampo extends JXTaskPane {
 		    														componenteSwixml,
 		    														false,
 		    														true,
-		    														(Map) ((SessaoVep)this.fabricaObjetos.getInstancia(SessaoVep.class)).
-		    															getObjetoNaSessao("map_objetos_customizados"), 
+		    														(Map) this.fabricaObjetos.getInstancia(SessaoVep.class).
+		    															getObjetoNaSessao(EdicaoEscrituracao.MAP_OBJETOS_CUSTOMIZADOS), 
 		    															this.fabricaObjetos));
 	    	final SwingEngine swix = new SwingEngine();
 		    org.jdom.Document domJdom = new DOMBuilder().build(dom);
