@@ -159,9 +159,9 @@ public class EdicaoEscrituracao
         sw = ConfiguradorVepEdicao.configurarComponentesSwixml();
 
         // atualizar a engine com os componentes adicionais
-        for (Integer componenteCustomizado : componentesCustomizadosEdicao.keySet())
+        for (Integer idComponente : componentesCustomizadosEdicao.keySet())
         {
-            ComponenteCustomizado c = componentesCustomizadosEdicao.get(componenteCustomizado);
+            ComponenteCustomizado c = componentesCustomizadosEdicao.get(idComponente);
             sw.getTaglib().registerTag(c.getTag(), c.getClasseComponente());
         }
     }

@@ -31,9 +31,9 @@ public class ObservadorAlteracaoCampoChamaObsRegistro extends ObservadorAbstrato
     /** Painel de edição retrátil notificado no lugar do {@link PainelRegistro}. */
     protected PainelEditarDados painelEditarDados;
 
-    public ObservadorAlteracaoCampoChamaObsRegistro(final PainelEditarDados painel) {
+    public ObservadorAlteracaoCampoChamaObsRegistro(final PainelEditarDados painelEditarDados) {
         super();
-        this.painelEditarDados = painel;
+        this.painelEditarDados = painelEditarDados;
     }
 
     @Override

@@ -52,11 +52,10 @@ public class ObservadorRegistroPersisteAlteracoes implements IObservadorRegistro
     public void notificarFechamentoDoRegistro(final Registro ultimoRegistroExibido) {
         try {
             if (ativo) {
-                final Registro ultimoRegistroExibidoFinal = ultimoRegistroExibido;
                 final DadosRegistroModel model = painel.getModel();
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        persistirRegistro(model, ultimoRegistroExibidoFinal);
+                        persistirRegistro(model, ultimoRegistroExibido);
                     }
                 });
 

@@ -32,7 +32,7 @@ public class ValidadorCampoEdicao extends ValidadorDefault{
         super((byte) 3);
         this.fabricaObjetos=fabricaObjetos;
         super.setVerificaVazio(true);
-        this.validador = (IValidadorCampoConteudo) fabricaObjetos.getInstancia(metadadosValidador);
+        this.validador = fabricaObjetos.getInstancia(metadadosValidador);
         this.metadadosCampo = metadadosCampo;
         this.provedorMensagens = configurador.getProvedorDeMensagens();
         this.painelExibicaoRegistros = painelExibicaoRegistros;

@@ -25,10 +25,10 @@ public class ValidadorRegistroEdicao extends ValidadorDefault {
     private IProvedorMensagensVep provedorMensagens;
     protected IPainelExibirRegistro painelExibirRegistro;
 
-    public ValidadorRegistroEdicao(ConfiguradorDescritor configurador, MetadadosValidador validador, FabricaObjetosVep fabricaObjetos, IPainelExibirRegistro painelExibirRegistro) {
+    public ValidadorRegistroEdicao(ConfiguradorDescritor configurador, MetadadosValidador metadadosValidador, FabricaObjetosVep fabricaObjetos, IPainelExibirRegistro painelExibirRegistro) {
         super((byte) 3);
         super.setVerificaVazio(true);
-        this.validador = (IValidadorAoLerRegistro) fabricaObjetos.getInstancia(validador);
+        this.validador = fabricaObjetos.getInstancia(metadadosValidador);
         this.provedorMensagens = configurador.getProvedorDeMensagens();
         this.painelExibirRegistro = painelExibirRegistro;
     }

@@ -280,8 +280,8 @@ public class ArvoreEdicao extends JTree {
 		TreeSelectionListener[] listeners = getListeners(TreeSelectionListener.class);
 		for (TreeSelectionListener listener : listeners) {
 			if (listener instanceof IArvoreEdicaoSelectionListener) {
-				IArvoreEdicaoSelectionListener parametrizableSelectionListener = (IArvoreEdicaoSelectionListener) listener;
-				parametrizableSelectionListener.setModoEdicao(modoEdicao);
+				IArvoreEdicaoSelectionListener arvoreEdicaoSelectionListener = (IArvoreEdicaoSelectionListener) listener;
+				arvoreEdicaoSelectionListener.setModoEdicao(modoEdicao);
 			}
 		}
 	}	

@@ -151,15 +151,15 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
     protected void carregarMetodoDeExibicaoDeErroDoRelatorio() {
         addAncestorListener(new AncestorListener() {
             @Override
-            public void ancestorRemoved(AncestorEvent arg0) {
+            public void ancestorRemoved(AncestorEvent event) {
             }
 
             @Override
-            public void ancestorMoved(AncestorEvent arg0) {
+            public void ancestorMoved(AncestorEvent event) {
             }
 
             @Override
-            public void ancestorAdded(AncestorEvent arg0) {
+            public void ancestorAdded(AncestorEvent event) {
                 PainelRegistro.this.destacarErrosConfiguradosNaSessao();
             }
         });

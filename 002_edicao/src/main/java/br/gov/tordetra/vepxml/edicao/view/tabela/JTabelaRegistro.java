@@ -110,7 +110,6 @@ public class JTabelaRegistro extends TabelaAbstrata {
 	        TableModel dataModel) {
 		dataModel.addTableModelListener(new TableModelListener() {
 			public void tableChanged(TableModelEvent evento) {
-				TableModel source = (TableModel) evento.getSource();
 				if (evento.getType() == TableModelEvent.INSERT) {
 					// a tabela ainda não exibida não tem onde pintar
 					Graphics graphics = getGraphics();
@@ -494,8 +493,8 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 		private static final long serialVersionUID = 1544327056495582684L;
 
-		protected void setValue(Object obj) {
-			setText((String) obj);
+		protected void setValue(Object value) {
+			setText((String) value);
 			setAlignmentY(4.0F);
 		}
 

@@ -281,10 +281,10 @@ public class UtilEdicao {
     }
 
     public static void adaptarEditCampoEmTelasSemJanelaPai(final JEditCampo editCampo) {
-        MouseListener[] action = editCampo.getButtonMensagem().getMouseListeners();
-        for (int i = 0; i < action.length; i++) {
-            MouseListener actionListener = action[i];
-            editCampo.getButtonMensagem().removeMouseListener(actionListener);
+        MouseListener[] mouseListeners = editCampo.getButtonMensagem().getMouseListeners();
+        for (int i = 0; i < mouseListeners.length; i++) {
+            MouseListener listener = mouseListeners[i];
+            editCampo.getButtonMensagem().removeMouseListener(listener);
 		}
         
 		MouseListener mouseListener = new MouseListener() {
@@ -336,10 +336,10 @@ public class UtilEdicao {
     }
 
     public static void adaptarEditCampoEmTelasRegistroUnico(final JEditCampo editCampo) {
-        MouseListener[] action = editCampo.getButtonMensagem().getMouseListeners();
-        for (int i = 0; i < action.length; i++) {
-            MouseListener actionListener = action[i];
-            editCampo.getButtonMensagem().removeMouseListener(actionListener);
+        MouseListener[] mouseListeners = editCampo.getButtonMensagem().getMouseListeners();
+        for (int i = 0; i < mouseListeners.length; i++) {
+            MouseListener listener = mouseListeners[i];
+            editCampo.getButtonMensagem().removeMouseListener(listener);
         }
         MouseListener mouseListener = new MouseListener() {
 
