@@ -95,7 +95,7 @@ public class JTabelaRegistro extends TabelaAbstrata {
 			if (dataModel != null) {
 				dataModel
 						.addTableModelListener(new TableModelListenerInvocarASelecaoDeRegistroQuandoHouverAlteracao());
-				// gambiarra porque a tabela n√£o se atualiza caso a quantidade
+				// gambiarra porque a tabela não se atualiza caso a quantidade
 				// de linhas mude
 				adicionarListenerParaBugDaColunaZeroDaLinhaSelecionada(dataModel);
 			}
@@ -151,12 +151,12 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 	/**
 	 * <p>
-	 * M√©todo para inicializar a tabela
+	 * Método para inicializar a tabela
 	 */
 	protected void inicializar() {
 		MouseListener mouseListener = new MouseListener() {
 			public void mouseClicked(MouseEvent e) {
-				// linha selecionada. Ent√£o executa a a√ß√£o
+				// linha selecionada. Então executa a ação
 				if (e.getClickCount() > 1) {
 					linha2ClicksOuEnter();
 				}
@@ -191,7 +191,7 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-		// Configura a transfer√™ncia de foco por tabula√ß√£o
+		// Configura a transferência de foco por tabulação
 		setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS,
 		        KeyboardFocusManager.getCurrentKeyboardFocusManager()
 		                .getDefaultFocusTraversalKeys(
@@ -215,7 +215,7 @@ public class JTabelaRegistro extends TabelaAbstrata {
 			}
 
 			public void componentResized(ComponentEvent e) {
-				// na primeira vez a tabela ainda n√£o possui parent
+				// na primeira vez a tabela ainda não possui parent
 				if (getParent() != null) {
 					if (larguraTabela > getParent().getWidth()) {
 						setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -260,13 +260,13 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 			JLabel label = (JLabel) renderer;
 
-			// o cabe√ßalho deve vir centralizado
+			// o cabeçalho deve vir centralizado
 			label.setHorizontalAlignment(JLabel.CENTER);
 
 			for (MetadadosCampo metadadosCampo : metadadosRegistro
 			        .getMetadadosCampos()) {
 
-				// se o campo n√£o for para exibir, n√£o deve ser considerado at√©
+				// se o campo não for para exibir, não deve ser considerado até
 				// mesmo par ao tamanho da tabela
 				if (metadadosCampo.getMetadadosEdicao().isExibir()) {
 
@@ -286,8 +286,8 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 					// Utilizar a funcao stringWidht, mas temos que acrescentar
 					// um
-					// fator (fator) porque o nome da coluna n√£o eh alterado
-					// automaticamente, este fator ser√° utilizado para
+					// fator (fator) porque o nome da coluna não eh alterado
+					// automaticamente, este fator será utilizado para
 					// identificar a largura da coluna, se utilizado StringWidth
 					// sem o fator o titulo ultrapassa o tamanhoColuna
 					double fator = 1.3;
@@ -318,7 +318,7 @@ public class JTabelaRegistro extends TabelaAbstrata {
 					} else if (metadadosCampo.getTipo() == EnumTipoCampo.DATA) {
 						tamanhoColuna = TAMANHO_CAMPO; // importante isso ficar
 						// assim para poder manter o
-						// cabe√ßalho na largura m√°xima
+						// cabeçalho na largura máxima
 					} else if (metadadosCampo.getTipo() == EnumTipoCampo.NUMERICO
 							|| metadadosCampo.getTipo() == EnumTipoCampo.NUMERICO_COM_SINAL) {
 
@@ -343,7 +343,7 @@ public class JTabelaRegistro extends TabelaAbstrata {
 					coluna.setCellRenderer(r);
 
 					// definindo alinhamento dos componentes numericos e
-					// monetarios √† direita
+					// monetarios à direita
 					IConfiguradorComponenteSwixml tipoComponente = EnumComponentesSwixml
 					        .getComponenteSwixml(Integer
 					                .parseInt(metadadosCampo
@@ -390,15 +390,15 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 			if (linhaSelecionada != -1) {
 
-				// busca o rg neste caso o que est√° no modelo e n√£o o que foi
-				// selecionado na combo, pois podemos ter v√°rias linhas de
+				// busca o rg neste caso o que está no modelo e não o que foi
+				// selecionado na combo, pois podemos ter várias linhas de
 				// diferentes rgs
 				Registro registroSelecionado = ((TableModelRegistro) getModel())
 				        .getRow(linhaSelecionada);
 
 				for (ISelecaoRegistroListener listener : listenersSelecaoRegistro) {
 					
-					// Notifica o registro analisando o flag de exibiÁ„o
+					// Notifica o registro analisando o flag de exibição
 					if(registroSelecionado.getMetadadosRegistro().
 							getMetadadosEdicaoRegistro().isExibirRegistroUnicoSemTabela()){
 						listener.registroSelecionado(this, registroSelecionado);
@@ -422,8 +422,8 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 			if (linhaSelecionada != -1) {
 
-				// busca o rg neste caso o que est√° no modelo e n√£o o que foi
-				// selecionado na combo, pois podemos ter v√°rias linhas de
+				// busca o rg neste caso o que está no modelo e não o que foi
+				// selecionado na combo, pois podemos ter várias linhas de
 				// diferentes rgs
 				Registro registroSelecionado = ((TableModelRegistro) getModel())
 				        .getRow(linhaSelecionada);
@@ -505,11 +505,11 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 			try {
 
-				// TODO verificar aqui caso s√≥ exista um campo. Ele deve estar
+				// TODO verificar aqui caso só exista um campo. Ele deve estar
 				// na coluna 0? Caso esteja na coluna 0, ver como ocultar a
 				// coluna 0?
 
-				// campo situa√ß√£o (segundo campo do registro)
+				// campo situação (segundo campo do registro)
 				MetadadosValorValido metadadosValorValido = metadadosRegistro
 				        .getMetadadosCampos().get(1).getMetadadosValorValido();
 

@@ -104,7 +104,7 @@ public class RelatorioValidacaoListener implements JRHyperlinkListener {
      * ISelecaoErroListener.
      * 
      * @param link
-     *            link JasperLink
+     *            link JRPrintHyperlink
      * @see ISelecaoErroListener
      */
     public void gotoHyperlink(JRPrintHyperlink link) throws JRException {
