@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J4: a árvore fixa dos blocos no modo hierárquico, com a navegação pelos registros do nó selecionado.
+ * A árvore fixa dos blocos no modo hierárquico, com a navegação pelos registros do nó selecionado.
  */
 public class ArvoreBlocosModoHierarquicoTest
 {

@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import serpro.ppgd.gui.xbeans.JEditCampo;
 
 /**
- * J1, J2, J3 e J15 pelo exemplo: abrir, fechar e reabrir a escrituração, as árvores, o modo abas e o modo consulta.
+ * Pelo exemplo: abrir, fechar e reabrir a escrituração, as árvores, o modo abas e o modo consulta.
  */
 public class EdicaoEscrituracaoExemploTest
 {
@@ -51,9 +51,9 @@ public class EdicaoEscrituracaoExemploTest
 	}
 
 	@Test
-	public void j1FecharLiberaPersistenciaEDataSourcesEReabrirMostraOGravado() throws Exception
+	public void fecharLiberaPersistenciaEDataSourcesEReabrirMostraOGravado() throws Exception
 	{
-		tela = TelaExemplo.abrirTela("j1", pasta.getRoot(), true);
+		tela = TelaExemplo.abrirTela("reabrir", pasta.getRoot(), true);
 		inserirDocumentos();
 		tela.selecionarNo("Escrituração", "Documentos");
 		selecionarLinha(tabular("C100"), 1);
@@ -74,17 +74,17 @@ public class EdicaoEscrituracaoExemploTest
 			}
 		}
 
-		tela = TelaExemplo.abrirTela("j1", pasta.getRoot(), true);
+		tela = TelaExemplo.abrirTela("reabrir", pasta.getRoot(), true);
 		tela.selecionarNo("Escrituração", "Documentos");
 		assertEquals("[101, 202]", valores(tabular("C100"), "Número"));
-		// a linha escolhida na escrituração fechada não é levada para a reaberta (S19)
+		// a linha escolhida na escrituração fechada não é levada para a reaberta
 		assertEquals(-1, tabular("C100").getTabelaRegistros().getSelectedRow());
 	}
 
 	@Test
-	public void j2ArvoresDoDescritorEDosBlocosComNosRotulosEIcones() throws Exception
+	public void arvoresDoDescritorEDosBlocosComNosRotulosEIcones() throws Exception
 	{
-		tela = TelaExemplo.abrirTela("j2", pasta.getRoot(), true);
+		tela = TelaExemplo.abrirTela("arvores", pasta.getRoot(), true);
 		assertEquals("Escrituração[Abertura, Participantes, Documentos, Bloco C, Totalizadores]", texto(raiz("Escrituração"), 1));
 		TreeNode blocos = raiz("Blocos");
 		assertEquals("Blocos[Bloco 0 - Abertura e Identificação, Bloco C - Documentos Fiscais, Bloco 9 - Controle e Encerramento]",
@@ -98,9 +98,9 @@ public class EdicaoEscrituracaoExemploTest
 	}
 
 	@Test
-	public void j3AbasPorRegistroListagemSubabasDosFilhosRegistroUnicoETituloDaAba() throws Exception
+	public void abasPorRegistroListagemSubabasDosFilhosRegistroUnicoETituloDaAba() throws Exception
 	{
-		tela = TelaExemplo.abrirTela("j3", pasta.getRoot(), true);
+		tela = TelaExemplo.abrirTela("abas", pasta.getRoot(), true);
 		inserirDocumentos();
 		tela.selecionarNo("Escrituração", "Documentos");
 		assertEquals("[Documentos]", titulosAbas());
@@ -139,9 +139,9 @@ public class EdicaoEscrituracaoExemploTest
 	}
 
 	@Test
-	public void j15ConsultaMostraOsRegistrosComCamposDesabilitadosESemBotoes() throws Exception
+	public void consultaMostraOsRegistrosComCamposDesabilitadosESemBotoes() throws Exception
 	{
-		tela = TelaExemplo.abrirTela("j15", pasta.getRoot(), false);
+		tela = TelaExemplo.abrirTela("consulta", pasta.getRoot(), false);
 		inserirDocumentos();
 		tela.selecionarNo("Escrituração", "Documentos");
 		selecionarLinha(tabular("C100"), 0);

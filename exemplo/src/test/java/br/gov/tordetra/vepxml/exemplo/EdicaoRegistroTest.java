@@ -52,7 +52,7 @@ import org.w3c.dom.Element;
 import serpro.ppgd.gui.xbeans.JEditCampo;
 
 /**
- * J5 a J10 pelo exemplo: a janela do registro, as regras dos campos na edição, incluir, salvar, excluir e fechar.
+ * Pelo exemplo: a janela do registro, as regras dos campos na edição, incluir, salvar, excluir e fechar.
  */
 public class EdicaoRegistroTest
 {
@@ -92,7 +92,7 @@ public class EdicaoRegistroTest
 	}
 
 	@Test
-	public void j5DuploCliqueAbreOJanelaComUmEditorRotuladoPorCampoOndeODescritorPoe() throws Exception
+	public void duploCliqueAbreAJanelaComUmEditorRotuladoPorCampoOndeODescritorPoe() throws Exception
 	{
 		inserir("C100", 1, "IND_OPER=1", "NUM_DOC=101", "DT_DOC=01022020", "OBS=Entrega parcial");
 		tela.selecionarNo("Escrituração", "Documentos");
@@ -126,7 +126,7 @@ public class EdicaoRegistroTest
 	}
 
 	@Test
-	public void j6ValidadoresDoDescritorNoCampoEObservadoresOuvemNavegacaoEAlteracao() throws Exception
+	public void validadoresDoDescritorNoCampoEObservadoresOuvemNavegacaoEAlteracao() throws Exception
 	{
 		declararAnotador("0150");
 		// um observador de campo declarado sem o campo observado não impede o registro de ser exibido
@@ -157,7 +157,7 @@ public class EdicaoRegistroTest
 	}
 
 	@Test
-	public void j7IncluirPeloInsertAbreUmRegistroNovoSobOPaiSelecionado() throws Exception
+	public void incluirPeloInsertAbreUmRegistroNovoSobOPaiSelecionado() throws Exception
 	{
 		inserir("0150", 1, "COD_PART=P1", "NOME=Fulano");
 		long beltrano = inserir("0150", 1, "COD_PART=P2", "NOME=Beltrano");
@@ -177,7 +177,7 @@ public class EdicaoRegistroTest
 	}
 
 	@Test
-	public void j8SalvarPorAltSGravaNotificaFechaEAListagemMostraOValorNovo() throws Exception
+	public void salvarPorAltSGravaNotificaFechaEAListagemMostraOValorNovo() throws Exception
 	{
 		declararAnotador("0150");
 		long id = inserir("0150", 1, "COD_PART=P1", "NOME=Fulano");
@@ -199,7 +199,7 @@ public class EdicaoRegistroTest
 	}
 
 	@Test
-	public void j9ExcluirPeloDeleteConfirmaAvisaDosFilhosEExcluiOsDescendentes() throws Exception
+	public void excluirPeloDeleteConfirmaAvisaDosFilhosEExcluiOsDescendentes() throws Exception
 	{
 		long primeiro = inserir("C100", 1, "IND_OPER=0", "NUM_DOC=101");
 		inserir("C170", primeiro, "NUM_ITEM=1", "DESCR_COMPL=Parafuso");
@@ -218,7 +218,7 @@ public class EdicaoRegistroTest
 	}
 
 	@Test
-	public void j10FecharEscEXPerguntamSeSalvamENaoDescartaSimSalva() throws Exception
+	public void fecharEscEXPerguntamSeSalvamENaoDescartaSimSalva() throws Exception
 	{
 		long id = inserir("0150", 1, "COD_PART=P1", "NOME=Fulano");
 		tela.selecionarNo("Escrituração", "Participantes");
@@ -516,9 +516,9 @@ public class EdicaoRegistroTest
 	{
 		for (Window w : Window.getWindows())
 		{
-			if (w instanceof JDialog && w.isShowing() && !TelaExemplo.componentes((Container) w, PainelRegistro.class).isEmpty())
+			if (w instanceof JDialog && w.isShowing() && !TelaExemplo.componentes(w, PainelRegistro.class).isEmpty())
 			{
-				return TelaExemplo.componentes((Container) w, PainelRegistro.class).get(0);
+				return TelaExemplo.componentes(w, PainelRegistro.class).get(0);
 			}
 		}
 		return null;

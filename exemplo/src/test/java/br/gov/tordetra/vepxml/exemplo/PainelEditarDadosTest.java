@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
 import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreRegistrosSelectionListener;
 import br.gov.tordetra.vepxml.edicao.view.arvore.FabricaArvoreDefinidaNoDescritor;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelCadastro;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDados;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelNavegacao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
@@ -66,13 +68,13 @@ public class PainelEditarDadosTest
 		assertEquals(observadores, painel.getListaObservadoresRegistros().size());
 
 		// inclui um registro, digita os campos e sai dele pelo botão anterior: o registro novo é gravado
-		clicar(painel, "incluirRegistro");
+		clicar(painel, PainelCadastro.INCLUIR_REGISTRO);
 		TelaExemplo.naTela(() -> {
 			digitar(painel, "COD_PART", "P2");
 			digitar(painel, "NOME", "Fornecedor P2");
 			return null;
 		});
-		clicar(painel, "anterior");
+		clicar(painel, PainelNavegacao.REGISTRO_ANTERIOR);
 		assertEquals("Participante P1", TelaExemplo.naTela(() -> campo(painel, "NOME").getText()));
 		assertEquals("Fornecedor P2", dao.selecionarRegistro(tela.descritor.getMetadadosRegistro("0150"), 2).getCampo("NOME").getValor());
 		tela.fecharJanela();

@@ -219,9 +219,9 @@ public class TelaExemplo extends Exemplo
 				{
 					for (Window w : Window.getWindows())
 					{
-						if (w instanceof JDialog && w.isShowing() && !componentes((Container) w, JOptionPane.class).isEmpty())
+						if (w instanceof JDialog && w.isShowing() && !componentes(w, JOptionPane.class).isEmpty())
 						{
-							JOptionPane painel = componentes((Container) w, JOptionPane.class).get(0);
+							JOptionPane painel = componentes(w, JOptionPane.class).get(0);
 							for (AbstractButton b : componentes(painel, AbstractButton.class))
 							{
 								if (textoBotao.equals(b.getText()))

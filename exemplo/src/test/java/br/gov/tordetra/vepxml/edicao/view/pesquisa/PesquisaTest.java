@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Pesquisa na aba e no diálogo Pesquisar (J11), combo de data source e busca cadastral (J12), e o filtro que o painel
+ * Pesquisa na aba e no diálogo Pesquisar, combo de data source e busca cadastral, e o filtro que o painel
  * Pesquisar monta para cada tipo de campo e comparador.
  */
 public class PesquisaTest

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J14: aberturas e encerramentos de bloco, totalizadores 9900 e 9999, conferidos com uma contagem feita à mão.
+ * Aberturas e encerramentos de bloco, totalizadores 9900 e 9999, conferidos com uma contagem feita à mão.
  */
 public class ControleGerarAberturaFechamentoTotalizadoresTest
 {
@@ -39,7 +39,7 @@ public class ControleGerarAberturaFechamentoTotalizadoresTest
 	public void abrir() throws Exception
 	{
 		descritor = DescritorEscrituracao.ler(getClass().getResourceAsStream("/descritor/descritor-exemplo.xml"));
-		persistencia = FachadaVepModuloPersistencia.getGerentePersistencia(descritor).abrirPersistencia("j14", descritor,
+		persistencia = FachadaVepModuloPersistencia.getGerentePersistencia(descritor).abrirPersistencia("totalizadores", descritor,
 				new ConfiguracaoConexaoPersistencia(pasta.getRoot()));
 		dao = persistencia.getRegistroDAO();
 	}
