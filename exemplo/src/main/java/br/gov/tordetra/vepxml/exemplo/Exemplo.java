@@ -195,6 +195,11 @@ public class Exemplo implements INavegacaoArvoreListener, ITratadorExcecao
 
 	public void painelDoRegistroNavegado(PainelEditarDadosComCabecalho painel)
 	{
+		// o painel substituído é fechado como o último ao fechar a janela: o registro alterado nele é gravado
+		if (painelNavegado != null)
+		{
+			painelNavegado.getPnlRegistro().fechar();
+		}
 		painelNavegado = painel;
 		PlataformaPPGD.getPlataforma().mudaPainelExibido(painel);
 	}

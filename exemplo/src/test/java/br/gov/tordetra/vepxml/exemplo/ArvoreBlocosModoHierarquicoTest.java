@@ -63,6 +63,19 @@ public class ArvoreBlocosModoHierarquicoTest
 	}
 
 	@Test
+	public void noDeOutraArvoreFechaOPainelEGravaOAlterado() throws Exception
+	{
+		abrirParticipantes();
+		assertEquals("2/4 Participante 2", irPara("2"));
+		digitarNome("Fornecedor 2");
+		tela.selecionarNo("Escrituração", "Participantes");
+		Registro gravado = tela.edicao.getPersistencia().getRegistroDAO().selecionarRegistro(participantes.get(1).getMetadadosRegistro(),
+				participantes.get(1).getId());
+		assertEquals("Fornecedor 2", gravado.getCampo("NOME").getValor());
+		tela.fecharJanela();
+	}
+
+	@Test
 	public void recusaNumeroForaDaContagemENaoGravaRegistroInvalido() throws Exception
 	{
 		abrirParticipantes();
